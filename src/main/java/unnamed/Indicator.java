@@ -1,0 +1,27 @@
+package unnamed;
+
+public final class Indicator extends Widget2 {
+    private int x;
+    private int y;
+
+    public Indicator(String text, int width, int height) {
+        super(text, width, height);
+        setBounds(2 * getWidth() / 5, 2 * getHeight() / 5, getWidth() / 5, getHeight() / 5);
+    }
+
+    public final int getX() {
+        return x;
+    }
+
+    public final int getY() {
+        return y;
+    }
+
+    public final void setX(int x) {
+        this.x = x;
+    }
+
+    public final void setY(int y) {
+        this.y = y;
+    }
+}

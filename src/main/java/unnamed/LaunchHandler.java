@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.io.IOException;
+
+import com.jarbull.nobel.main.GameState;
+
+public final class LaunchHandler extends LevelLoader {
+    public LaunchHandler(String levelDocumentPath) {
+        super(levelDocumentPath);
+    }
+
+    final void onLevelParams(String args[]) {
+        GameState.levelParameter = Integer.parseInt(args[1]);
+    }
+
+    final void onLevelBlock(Node elementInfo) throws IOException, ParseException {
+        if (elementInfo.getType().equals("elements")) {
+            BombFactory.addDynamites(elementInfo.getValue());
+        }
+    }
+}

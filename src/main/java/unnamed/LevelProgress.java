@@ -1,0 +1,82 @@
+package unnamed;
+
+import com.jarbull.efw.manager.EMidlet;
+
+public final class LevelProgress
+{
+    private String levelId;
+    private int bestScore;
+    private int levelStatus;
+    private int score;
+    private String[] imageKeys;
+    private String[] soundKeys;
+    
+    // Constructs a new progress holder for the corresponsing level
+    public LevelProgress (String levelId, String[] imageKeys, String[] soundKeys)
+    {
+        this.levelId = levelId;
+        this.imageKeys = imageKeys;
+        this.soundKeys = soundKeys;
+        
+        levelStatus = 0;
+    }
+
+    // Loads the resources for the level
+    public final void loadResources()
+    {
+        if (imageKeys != null)
+            ImageCache.getInstance().preload(imageKeys);
+        if (soundKeys != null)
+            SoundManager.getInstance().loadSounds(soundKeys);
+    }
+    
+    // Gets the best score achieved
+    public final int getBestScore()
+    {
+        String bestScoreStr = EMidlet.getInstance().getSettings().get(
+                              "BestScore" + levelId);
+        if (bestScoreStr == null)
+            bestScore = 0;
+        else
+            bestScore = Integer.parseInt(bestScoreStr);
+        
+        return bestScore;
+    }
+    
+    // Saves the best score and the level status
+    public final void saveProgress()
+    {
+        // Save best score
+        if (score > bestScore)
+            bestScore = score;
+        SettingEntry entry = new SettingEntry("BestScore" + levelId, String.valueOf(bestScore));
+        SettingEntry statusEntry = new SettingEntry("LevelStatus" + levelId, String.valueOf(levelStatus));
+        
+        EMidlet.getInstance().getSettings().put(entry);
+        EMidlet.getInstance().getSettings().put(statusEntry);
+    }
+    
+    // Gets the score
+    public final int getScore()
+    {
+        return score;
+    }
+    
+    // Sets the score
+    public final void setScore(int score)
+    {
+        this.score = score;
+    }
+    
+    // Resets the level status
+    public final void resetLevelStatus(int status)
+    {
+        levelStatus = 0;
+    }
+    
+    // Resets the best score
+    final void resetBestScore(int bestScore)
+    {
+        this.bestScore = 0;
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+/**
+ * Creates a scrollable screen that contains menu items.
+ *  
+ */
+public final class ScrollMenu extends Screen
+{
+	/**
+	 * Constructs a ScrollMenu.
+	 *
+	 * @param n the screen's name
+	 */
+	public ScrollMenu(String n)
+	{
+		super(n);
+	}
+	
+	/**
+	 * Gets the screen width.
+	 *
+	 * @return the width in pixels
+	 */
+	public final int focusPrevious()
+	{
+		return width;
+	}
+
+	/**
+     * Gets the screen height.
+     *
+	 * @return the height in pixels
+	 */
+	public final int getPageSize()
+	{
+		return height;
+	}
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import javax.microedition.io.Connector;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
+final class SmsTask implements Runnable { // Sends a text message, retrying on failure
+
+    private final String address;
+
+    private final String text;
+
+    private final int retries;
+
+    private final SmsSender sender; // Task owner
+
+    SmsTask(SmsSender smsSender, String uri, String text, int retries) {
+        this.sender = smsSender;
+        this.address = uri;
+        this.text = text;
+        this.retries = retries;
+    }
+
+    public final void run() {
+        String smsAddress = "sms://" + address;
+
+        try {
+            MessageConnection localMessageConnection = (MessageConnection) Connector.open(smsAddress);
+            TextMessage localTextMessage = (TextMessage) localMessageConnection.newMessage(MessageConnection.TEXT_MESSAGE);
+            localTextMessage.setAddress(smsAddress);
+            localTextMessage.setPayloadText(text);
+            localMessageConnection.send(localTextMessage);
+            localMessageConnection.close();
+
+            if (sender.listener != null) {
+                sender.listener.resume();
+            }
+        } catch (Exception e) {
+            if (retries == 1) {
+                if (sender.listener != null) {
+                    sender.listener.pause();
+                }
+                // Finished trying, still no success
+            } else {
+                sender.sendSms(text, address, retries - 1);
+            }
+        }
+    }
+}

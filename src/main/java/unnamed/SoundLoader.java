@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
+
+final class SoundLoader implements Runnable {
+
+    private final String[] sounds;
+
+    private final SoundManager mgr;
+
+    SoundLoader(SoundManager smgr, String soundFiles[]) {
+        mgr = smgr;
+        sounds = soundFiles;
+    }
+
+    public final void run() {
+        for (int i = sounds.length - 1; i >= 0; i--) {
+            synchronized (SoundManager.getLock()) {
+                try {
+                    Player player;
+                    VolumeControl control;
+                    (player = Manager.createPlayer(getClass().getResourceAsStream(sounds[i]),
+                            SoundManager.getMimeType(mgr, SoundManager.getExtension(mgr, sounds[i]))))
+                            .realize();
+                    player.addPlayerListener(SoundManager.getPlayerListener());
+                    SoundManager.getPlayers(mgr).put(sounds[i], player);
+                    control = (VolumeControl) player.getControl("VolumeControl");
+                    SoundManager.getVolumeControls(mgr).put(sounds[i], control);
+                } catch (IOException ioex) {
+                    SoundManager.decrementLoadCount(mgr);
+                     ioex.printStackTrace();
+                } catch (MediaException mex) {
+                    SoundManager.decrementLoadCount(mgr);
+                     mex.printStackTrace();
+                }
+            }
+            try {
+                Thread.sleep(1L);
+            } catch (InterruptedException iex) {
+               iex.printStackTrace();
+            }
+        }
+
+        if (SoundManager.getCallback(mgr) != null)
+            SoundManager.getCallback(mgr).run();
+    }
+}
