@@ -139,7 +139,7 @@ public final class AnimationPlayer
                 {
                     case 0: // sprite frames
 
-                        FrameSequence spriteSheet = object.target;
+                        Animatable spriteSheet = object.target;
                         spriteSheet.setFrameOrder(thisObject.frameOrder);
 
                         int newFrame = (frame * spriteSheet.getFrameCount()) / duration;

@@ -36,8 +36,8 @@ public final class BombFactory {
 
             fireball.setLocation(bomb.getX() + (bomb.getWidth() - fireball.getWidth() >> 1), bomb.getY() + (bomb.getHeight() - fireball.getHeight() >> 1));
             BombManager.getInstance().add(fireball);
-            ParticleEffect.getInstance().add(fireball);
-            SpriteRegistry.getInstance().add(fireball);
+            EventDispatcher.getInstance().addFrame(fireball);
+            Registry.getInstance().add(fireball);
         }
     }
 
@@ -64,8 +64,8 @@ public final class BombFactory {
                 dinamyte.setCell(i % 6, row - 1);
                 dinamyte.activate();
                 BombManager.getInstance().add(dinamyte);
-                ParticleEffect.getInstance().add(dinamyte);
-                SpriteRegistry.getInstance().add(dinamyte);
+                EventDispatcher.getInstance().addFrame(dinamyte);
+                Registry.getInstance().add(dinamyte);
             }
         }
     }

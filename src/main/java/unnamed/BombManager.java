@@ -19,7 +19,7 @@ public final class BombManager {
         return INSTANCE;
     }
 
-    public final void add(Widget2 bomb) {
+    public final void add(AnimatedFrame bomb) {
 
         if (this.bombsById.containsKey(bomb.getId())) {
 
@@ -46,7 +46,7 @@ public final class BombManager {
         Enumeration bombs = this.bombsById.elements();
 
         while (bombs.hasMoreElements()) {
-            Widget2 widget = (Widget2) bombs.nextElement();
+            AnimatedFrame widget = (AnimatedFrame) bombs.nextElement();
 
             if (widget instanceof Controller && ((Controller) widget).getCellX() == x / GameData.cellWidth && ((Controller) widget).getCellY() == y / GameData.cellHeight) {
 
@@ -66,7 +66,7 @@ public final class BombManager {
 
         while (bombs.hasMoreElements()) {
 
-            Widget2 widget = (Widget2) bombs.nextElement();
+            AnimatedFrame widget = (AnimatedFrame) bombs.nextElement();
             widget.paint(g);
 
             if (widget instanceof Indicator) {
@@ -90,8 +90,8 @@ public final class BombManager {
                 String widgetId = widget.getId();
                 this.bombsById.remove(widgetId);
                 this.bombOrder.removeElement(widgetId);
-                ParticleEffect.getInstance().remove(widget.getId());
-                SpriteRegistry.getInstance().remove(widget.getId());
+                EventDispatcher.getInstance().removeFrame(widget.getId());
+                Registry.getInstance().remove(widget.getId());
             }
         }
     }
@@ -103,7 +103,7 @@ public final class BombManager {
 
         while (bombs.hasMoreElements()) {
 
-            Widget2 widget = (Widget2) bombs.nextElement();
+            AnimatedFrame widget = (AnimatedFrame) bombs.nextElement();
 
             if (controller) {
 
@@ -124,7 +124,7 @@ public final class BombManager {
         Enumeration bombs = this.bombsById.elements();
 
         while (bombs.hasMoreElements()) {
-            Widget2 widget = (Widget2) bombs.nextElement();
+            AnimatedFrame widget = (AnimatedFrame) bombs.nextElement();
 
             if (widget instanceof Controller && ((Controller) widget).getState() instanceof ToggleState) {
                 return true;

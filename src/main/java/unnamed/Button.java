@@ -19,6 +19,7 @@ public class Button extends Widget implements FocusableComponent {
     private String textKey;
     private int paddingX;
     private int offsetY;
+    private Callback2 action;
 
 
     public Button(String name) {
@@ -149,15 +150,15 @@ public class Button extends Widget implements FocusableComponent {
 
         switch (alignment) {
             case 2: // centered
-                image.setLocation((width - image.getWidth()) / 2, (height - image.getHeight()) / 2 + offsetY);
+                image.setPosition((width - image.getWidth()) / 2, (height - image.getHeight()) / 2 + offsetY);
                 break;
 
             case 0: // left
-                image.setLocation(paddingX, (height - image.getHeight()) / 2 + offsetY);
+                image.setPosition(paddingX, (height - image.getHeight()) / 2 + offsetY);
                 break;
 
             case 1: // right
-                image.setLocation(width - image.getWidth() - paddingX, (height - image.getHeight()) / 2 + offsetY);
+                image.setPosition(width - image.getWidth() - paddingX, (height - image.getHeight()) / 2 + offsetY);
                 break;
         }
     }
@@ -300,7 +301,7 @@ public class Button extends Widget implements FocusableComponent {
     public void setTextKey(String textKey, boolean reload) {
         this.textKey = textKey;
 
-        setText(Localizer.localize(this.textKey));
+        setText(Localizer.get(this.textKey));
     }
 
     /**
@@ -346,9 +347,9 @@ public class Button extends Widget implements FocusableComponent {
 
         if (manager != null && this.selected != selected) {
             if (selected) {
-                manager.onSelect();
+                manager.onShow();
             } else {
-                manager.onDeselect();
+                manager.onHide();
             }
         }
         this.selected = selected;
@@ -362,7 +363,7 @@ public class Button extends Widget implements FocusableComponent {
     public void notifyFocus(boolean focus) {
         if (focus) {
             if (manager != null) {
-                manager.onFocus();
+                manager.onResume();
             }
         }
     }
@@ -382,6 +383,48 @@ public class Button extends Widget implements FocusableComponent {
      * @param keyCode
      */
     public final void handleKey(int keyCode) {
+    }
+
+    /**
+     * Sets what the button runs when it is pressed.
+     *
+     * @param action the action
+     */
+    public final void setAction(Callback2 action) {
+        this.action = action;
+    }
+
+    // FocusableComponent, under the names the button holds them by
+    public void setFocused(boolean focused) {
+        if (focused && !selected && enabled) {
+            notifyFocus(true);
+        }
+        setSelected(focused);
+    }
+
+    public final boolean isFocused() {
+        return isSelected();
+    }
+
+    public final boolean capturesKeys() {
+        return isInteractive();
+    }
+
+    /**
+     * Runs the button's action, while it is enabled, and its manager's update.
+     *
+     * @param pressed true when pressed
+     */
+    public final void setPressed(boolean pressed) {
+        if (!pressed) {
+            return;
+        }
+        if (action != null && enabled) {
+            action.run();
+        }
+        if (manager != null) {
+            manager.update();
+        }
     }
 
     /**

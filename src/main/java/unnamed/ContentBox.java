@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import com.jarbull.efw.manager.Command;
 import com.jarbull.efw.manager.Content;
 import com.jarbull.efw.manager.ContentManager;
-import com.jarbull.efw.manager.TextUtils;
+import com.jarbull.efw.manager.StringUtil;
 
 public final class ContentBox extends Widget implements FocusableComponent
 {
@@ -125,8 +125,8 @@ public final class ContentBox extends Widget implements FocusableComponent
         // Paint a text
         else if (content.getType() == 0)
         {
-            FontRenderer.getInstance().begin();
-            FontRenderer.getInstance().setFontStyle(2);
+            FontRenderer.getInstance().saveState();
+            FontRenderer.getInstance().setMode(2);
             g.setColor(textColor);
             String text = (String) content.getData();
             int textWidth = FontRenderer.getInstance().getStringWidth(text);
@@ -146,7 +146,7 @@ public final class ContentBox extends Widget implements FocusableComponent
             }
             else
             {
-                String[] strings = TextUtils.split(text, " ");
+                String[] strings = StringUtil.split(text, " ");
                 int totalLines = 0;
                 int offsetY = 0;
                 int offsetX = 0;
@@ -181,7 +181,7 @@ public final class ContentBox extends Widget implements FocusableComponent
                 }
             }
 
-            FontRenderer.getInstance().end();
+            FontRenderer.getInstance().restoreState();
         }
         
         // Paint the foreground if defined
@@ -251,6 +251,31 @@ public final class ContentBox extends Widget implements FocusableComponent
     public final boolean isHighlighted()
     {
         return highlighted;
+    }
+
+    // FocusableComponent, under the names the box holds them by
+    public final void setFocused (boolean focused)
+    {
+        setHighlighted(focused);
+    }
+
+    public final boolean isFocused()
+    {
+        return isHighlighted();
+    }
+
+    public final boolean capturesKeys()
+    {
+        return canFocus();
+    }
+
+    public final void handleKey (int keyCode)
+    {
+    }
+
+    public final void setPressed (boolean pressed)
+    {
+        activate(pressed);
     }
 
     // Empty time callback

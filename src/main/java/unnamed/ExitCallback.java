@@ -1,10 +1,12 @@
 package unnamed;
 
-final class ExitCallback implements Callback {
+import com.jarbull.efw.manager.EMidlet;
 
-    private final Game game;
+public final class ExitCallback implements Callback2 {
 
-    ExitCallback(Game game) {
+    private final EMidlet game;
+
+    public ExitCallback(EMidlet game) {
         this.game = game;
     }
 

@@ -35,7 +35,7 @@ public final class HelpScreen extends Screen
 		setLayout(help);
 		
 		// back
-		Label backText = new Label("lbl", " ");
+		MessageLabel backText = new MessageLabel("lbl", " ");
 		backText.setOffsetY(8);
 		backText.setSize(width, height);
 		backText.setText(Localizer.get("touchLeft") + " " + com.jarbull.nobel.main.Main.softKeyLabel);

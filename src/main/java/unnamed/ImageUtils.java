@@ -15,6 +15,8 @@ public final class ImageUtils {
     public static Image createAlphaImage(String imageName, int alpha) {
         int[] rgb = new int[ImageCache.getInstance().get(imageName).getWidth()
                 * ImageCache.getInstance().get(imageName).getHeight()];
+        ImageCache.getInstance().get(imageName).getRGB(rgb, 0, ImageCache.getInstance().get(imageName).getWidth(), 0, 0,
+                ImageCache.getInstance().get(imageName).getWidth(), ImageCache.getInstance().get(imageName).getHeight());
         for (int i = 0; i < rgb.length; i++) {
             int pixel = rgb[i];
             rgb[i] = (pixel & 0x00FFFFFF) | (alpha << 24 & 0xFF000000);

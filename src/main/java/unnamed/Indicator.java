@@ -1,8 +1,10 @@
 package unnamed;
 
-public final class Indicator extends Widget2 {
+public final class Indicator extends AnimatedFrame {
     private int x;
     private int y;
+    private int speedX;
+    private int speedY;
 
     public Indicator(String text, int width, int height) {
         super(text, width, height);
@@ -23,5 +25,22 @@ public final class Indicator extends Widget2 {
 
     public final void setY(int y) {
         this.y = y;
+    }
+
+    // the fireball's step each tick
+    public final int getSpeedX() {
+        return speedX;
+    }
+
+    public final void setSpeedX(int speedX) {
+        this.speedX = speedX;
+    }
+
+    public final int getSpeedY() {
+        return speedY;
+    }
+
+    public final void setSpeedY(int speedY) {
+        this.speedY = speedY;
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import org.xmlpull.v1.XmlPullParserException;
 
 import com.jarbull.nobel.main.GameState;
 
@@ -13,7 +14,7 @@ public final class LaunchHandler extends LevelLoader {
         GameState.levelParameter = Integer.parseInt(args[1]);
     }
 
-    final void onLevelBlock(Node elementInfo) throws IOException, ParseException {
+    final void onLevelBlock(Node elementInfo) throws IOException, XmlPullParserException {
         if (elementInfo.getType().equals("elements")) {
             BombFactory.addDynamites(elementInfo.getValue());
         }

@@ -37,16 +37,16 @@ public class LevelEndScreen implements ScreenListener
         
         background.setFocusable(false);
         background.setLocation((levelEndScreen.focusPrevious() -
-                                    background.getWidth3()) >> 1,
+                                    background.getWidth()) >> 1,
                                (levelEndScreen.getPageSize() -
-                                   background.getHeight3()) >> 1);
+                                   background.getHeight()) >> 1);
         background.setBorderWidth(0);
         Highlight blackLines = new Highlight();
-        blackLines.setStyle(7);
+        blackLines.setMode(7);
         blackLines.setBounds(background.getX(), background.getY() +
-                                 background.getHeight3() / 3,
-                             background.getWidth3(),
-                             background.getHeight3() / 3);
+                                 background.getHeight() / 3,
+                             background.getWidth(),
+                             background.getHeight() / 3);
         levelEndScreen.setLayout(blackLines);
         
         // Prepare the text

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import org.xmlpull.v1.XmlPullParserException;
 import java.io.InputStreamReader;
 
 // Generic level loader class
@@ -20,7 +21,7 @@ public abstract class LevelLoader
     
     // This is the method which reads the resource and calls abstract methods
     public final void loadLevel (int levelOrder) 
-        throws IOException, ParseException
+        throws IOException, XmlPullParserException
     {
         // Open the resource for reading
         Node kXmlParser;
@@ -57,6 +58,6 @@ public abstract class LevelLoader
     abstract void onLevelParams (String[] levelParams);
     
     // This method is called for each element read while in the requested level
-    abstract void onLevelBlock (Node kXmlParser) throws IOException, ParseException;
+    abstract void onLevelBlock (Node kXmlParser) throws IOException, XmlPullParserException;
     
 }

@@ -21,6 +21,12 @@ public final class LevelProgress
         levelStatus = 0;
     }
 
+    // Gets the level's name
+    public final String getName()
+    {
+        return levelId;
+    }
+
     // Loads the resources for the level
     public final void loadResources()
     {
@@ -49,11 +55,11 @@ public final class LevelProgress
         // Save best score
         if (score > bestScore)
             bestScore = score;
-        SettingEntry entry = new SettingEntry("BestScore" + levelId, String.valueOf(bestScore));
-        SettingEntry statusEntry = new SettingEntry("LevelStatus" + levelId, String.valueOf(levelStatus));
+        KeyValuePair entry = new KeyValuePair("BestScore" + levelId, String.valueOf(bestScore));
+        KeyValuePair statusEntry = new KeyValuePair("LevelStatus" + levelId, String.valueOf(levelStatus));
         
-        EMidlet.getInstance().getSettings().put(entry);
-        EMidlet.getInstance().getSettings().put(statusEntry);
+        EMidlet.getInstance().getSettings().save(entry);
+        EMidlet.getInstance().getSettings().save(statusEntry);
     }
     
     // Gets the score

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.jarbull.efw.manager.ActionAction;
+import com.jarbull.efw.manager.Command;
 import com.jarbull.nobel.main.Midlet;
 
 public final class LevelSelectScreen extends Screen {
@@ -16,7 +16,7 @@ public final class LevelSelectScreen extends Screen {
         setSelectedId("lao"); // assign default selection
 
         Highlight highlight = new Highlight();
-        highlight.setStyle(7);
+        highlight.setMode(7);
         highlight.setBounds((width / 24), (height / 8), (width * 13) / 14, (height * 7) / 8);
         setLayout(highlight);
 
@@ -43,23 +43,23 @@ public final class LevelSelectScreen extends Screen {
             levelBtn.setSelectedImage(buttonRegionOn);
 
             // Set level name
-            StringBuffer buffer = new StringBuffer(Localizer.getString("level"));
+            StringBuffer buffer = new StringBuffer(Localizer.get("level"));
             final String levelNumber = " " + (i + 1) + "-";
 
             buffer.append(levelNumber);
-            buffer.append(LevelManager.getInstance().getLevel(Integer.parseInt(levelBtn.getName()) + 1).getName());
+            buffer.append(LevelManager.getInstance().getProgress(Integer.parseInt(levelBtn.getName()) + 1).getName());
             buffer.append(' ');
 
             levelBtn.setText(buffer.toString());
 
             levelBtn.setAlignment(1);
-            final String longestString = Localizer.getString("level") + "00-0000 ";
-            levelBtn.setSize(buttonRegionOn.getWidth() + FontRenderer.getInstance().getWidth(longestString),
+            final String longestString = Localizer.get("level") + "00-0000 ";
+            levelBtn.setSize(buttonRegionOn.getWidth() + FontRenderer.getInstance().getStringWidth(longestString),
                     buttonRegionOn.getHeight());
 
-            ActionAction action = new ActionAction(levelBtn, "SETCURRENTLEVEL",
+            Command action = new Command(levelBtn, "SETCURRENTLEVEL",
                     "" + (Integer.parseInt(levelBtn.getName()) + 1));
-            levelBtn.setListener(new LevelEndScreen(this, levelBtn, action));
+            levelBtn.setManager(new LevelEndScreen(this, levelBtn, action));
             add(levelBtn);
         }
 

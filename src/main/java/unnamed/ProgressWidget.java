@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ProgressWidget extends UiComponent {
+public final class ProgressWidget extends Widget {
     private int shape;
     private int progress;
     private int fillMode;
@@ -127,7 +127,7 @@ public final class ProgressWidget extends UiComponent {
             case 11:
                 if (this.background != null) {
 
-                    this.background.setLocation(0, 0);
+                    this.background.setPosition(0, 0);
                     this.background.paint(graphics);
                     graphics.translate(this.borderWidth2 + this.offsetX, this.borderWidth2 + this.offsetY);
                 } else if (this.borderWidth > 0) {
@@ -149,7 +149,7 @@ public final class ProgressWidget extends UiComponent {
                         graphics.setClip(0, 0, actualWidth * this.progress / 100, actualHeight);
                     }
 
-                    this.foreground.setLocation(0, 0);
+                    this.foreground.setPosition(0, 0);
 
                     // tile the foreground image along the filled part
                     while (this.foreground.getX() < actualWidth * this.progress / 100) {
@@ -167,14 +167,14 @@ public final class ProgressWidget extends UiComponent {
                             break;
 
                         case 101:
-                            graphics.setColor(ColorUtil.interpolate(this.gradientStartColor, this.textColor, this.progress, 100));
+                            graphics.setColor(AnimationObject.interpolateColor(this.gradientStartColor, this.textColor, this.progress, 100));
                             graphics.fillRect(0, 0, actualWidth * this.progress / 100, actualHeight);
                             break;
 
                         case 102:
                             for (int i = this.progress * actualWidth / 100 - 1; i >= 0; --i) {
 
-                                graphics.setColor(ColorUtil.interpolate(this.gradientStartColor, this.textColor, i, actualWidth));
+                                graphics.setColor(AnimationObject.interpolateColor(this.gradientStartColor, this.textColor, i, actualWidth));
                                 graphics.drawLine(i, 0, i, actualHeight - 1);
                             }
                             break;
@@ -185,7 +185,7 @@ public final class ProgressWidget extends UiComponent {
             case 12:
                 if (this.background != null) {
 
-                    this.background.setLocation(0, 0);
+                    this.background.setPosition(0, 0);
                     this.background.paint(graphics);
                     graphics.translate(this.borderWidth2 + this.offsetX, this.borderWidth2 + this.offsetY);
                 } else if (this.borderWidth > 0) {
@@ -204,14 +204,14 @@ public final class ProgressWidget extends UiComponent {
                         break;
 
                     case 101:
-                        graphics.setColor(ColorUtil.interpolate(this.gradientStartColor, this.textColor, this.progress, 100));
+                        graphics.setColor(AnimationObject.interpolateColor(this.gradientStartColor, this.textColor, this.progress, 100));
                         graphics.fillArc(0, 0, actualWidth, actualHeight, 450 - this.progress * 360 / 100, this.progress * 360 / 100);
                         break;
 
                     case 102:
                         for (int i = this.progress * 360 / 100; i >= 0; --i) {
 
-                            graphics.setColor(ColorUtil.interpolate(this.gradientStartColor, this.textColor, this.progress * 360 / 100 - i, 360));
+                            graphics.setColor(AnimationObject.interpolateColor(this.gradientStartColor, this.textColor, this.progress * 360 / 100 - i, 360));
                             graphics.fillArc(0, 0, actualWidth, actualHeight, 450 - (this.progress * 360 / 100 - i), 1);
                         }
                         break;
@@ -223,7 +223,7 @@ public final class ProgressWidget extends UiComponent {
             case 13:
                 if (this.background != null) {
 
-                    this.background.setLocation(0, 0);
+                    this.background.setPosition(0, 0);
                     this.background.paint(graphics);
                     graphics.translate(this.borderWidth2 + this.offsetX, this.borderWidth2 + this.offsetY);
                 } else if (this.borderWidth > 0) {
@@ -242,14 +242,14 @@ public final class ProgressWidget extends UiComponent {
                         break;
 
                     case 101:
-                        graphics.setColor(ColorUtil.interpolate(this.gradientStartColor, this.textColor, this.progress, 100));
+                        graphics.setColor(AnimationObject.interpolateColor(this.gradientStartColor, this.textColor, this.progress, 100));
                         graphics.drawArc(0, 0, actualWidth, actualHeight, 450 - this.progress * 360 / 100, this.progress * 360 / 100);
                         break;
 
                     case 102:
                         for (int i = this.progress * 360 / 100; i >= 0; --i) {
 
-                            graphics.setColor(ColorUtil.interpolate(this.gradientStartColor, this.textColor, this.progress * 360 / 100 - i, 360));
+                            graphics.setColor(AnimationObject.interpolateColor(this.gradientStartColor, this.textColor, this.progress * 360 / 100 - i, 360));
                             graphics.drawArc(0, 0, actualWidth, actualHeight, 450 - (this.progress * 360 / 100 - i), 1);
                         }
                         break;

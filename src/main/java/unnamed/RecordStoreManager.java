@@ -115,6 +115,12 @@ public final class RecordStoreManager {
         return null;
     }
 
+    // the value kept under the key, or null
+    public final String get(String key) {
+        KeyValuePair pair = find(key);
+        return pair == null ? null : pair.getValue();
+    }
+
     public final KeyValuePair[] loadAll() {
 
         KeyValuePair[] keyValuePairs = null;

@@ -130,12 +130,12 @@ public class Screen implements Displayable {
 							if (layout.start < layout.end) {
 
 								widget.setLocation(
-										layout.path.getX(layout.start + i * step) - widget.width / 2,
-										layout.path.getY(layout.start + i * step) - widget.height / 2);
+										layout.path.transformX(layout.start + i * step) - widget.width / 2,
+										layout.path.transformY(layout.start + i * step) - widget.height / 2);
 							} else {
 								widget.setLocation(
-										layout.path.getX(layout.end - (v.size() - i - 1) * step) - widget.width / 2,
-										layout.path.getY(layout.end - (v.size() - i - 1) * step) - widget.height / 2);
+										layout.path.transformX(layout.end - (v.size() - i - 1) * step) - widget.width / 2,
+										layout.path.transformY(layout.end - (v.size() - i - 1) * step) - widget.height / 2);
 							}
 
 
@@ -448,7 +448,7 @@ public class Screen implements Displayable {
 						for (int k = i + 1; k < rows; k++) {
 							for (int j = 0; j < columns; j++) {
 								Widget widget = (Widget) v.elementAt(k + j * rows);
-								widget.translate(maxWidth - elementWidth + FontRenderer.getInstance().stringWidth(" "), 0);
+								widget.translate(maxWidth - elementWidth + FontRenderer.getInstance().getStringWidth(" "), 0);
 							}
 						}
 					}
@@ -720,7 +720,7 @@ public class Screen implements Displayable {
 			if (o instanceof FocusableComponent) {
 				FocusableComponent cmp = (FocusableComponent) o;
 				cmp.setFocused(false);
-				if (x >= cmp.posX && x < cmp.posX + cmp.width && y >= cmp.posY && y < cmp.posY + cmp.height) {
+				if (x >= ((Widget) o).posX && x < ((Widget) o).posX + ((Widget) o).width && y >= ((Widget) o).posY && y < ((Widget) o).posY + ((Widget) o).height) {
 					focusable = cmp;
 				}
 			}
@@ -748,6 +748,18 @@ public class Screen implements Displayable {
 			fc.setPressed(true);
 		}
 
+	}
+
+	// starts ticking the listener while the screen is shown
+	public final void show() {
+		timer = new Timer();
+		timer.schedule(new TickTask(this), 0, 100);
+	}
+
+	public final void hide() {
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	public final void setViewport(boolean rectangularForm, int width, int height) {

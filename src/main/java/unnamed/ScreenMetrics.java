@@ -73,7 +73,7 @@ public final class ScreenMetrics
      */
     public final int getWidth()
     {
-        return originX;
+        return width;
     }
 
     /**
@@ -83,7 +83,7 @@ public final class ScreenMetrics
      */
     public final int getHeight()
     {
-        return originY;
+        return height;
     }
     
     /**

@@ -127,7 +127,7 @@ public final class Scroller extends AnimatedFrame
 		if(tick == 0)
 		{			
 			// scrolls the background
-			advanceFrame();
+			nextFrame();
 		}
 		
 		// next cycle

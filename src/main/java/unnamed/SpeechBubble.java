@@ -93,7 +93,7 @@ public final class SpeechBubble extends Button
 			Graphics g = graphics;
 			SpeechBubble _me = this;
 			
-			FontRenderer.getInstance().save();
+			FontRenderer.getInstance().saveState();
 			FontRenderer.getInstance().setMode(2);
 			
 			// bubble
@@ -121,10 +121,10 @@ public final class SpeechBubble extends Button
 			
 			// text
 			g.setColor(0xFFFFFF);
-			FontRenderer.getInstance().draw(g, _me.text, _me.bubbleX + 5,
+			FontRenderer.getInstance().drawString(g, _me.text, _me.bubbleX + 5,
 			                _me.bubbleY + 1);
 			
-			FontRenderer.getInstance().restore();
+			FontRenderer.getInstance().restoreState();
 		}
 
 		// restore
@@ -142,12 +142,12 @@ public final class SpeechBubble extends Button
 		if(text == null)
 			return;
 				
-		FontRenderer.getInstance().save();
+		FontRenderer.getInstance().saveState();
 		FontRenderer.getInstance().setMode(2);
 		
 		// bubble dimensions
-		bubbleWidth = FontRenderer.getInstance().getTextWidth(text) + 10;
-		bubbleHeight = FontRenderer.getInstance().getTextHeight(text);
+		bubbleWidth = FontRenderer.getInstance().getStringWidth(text) + 10;
+		bubbleHeight = FontRenderer.getInstance().getStringHeight(text);
 		
 		// bubble position, left or right
 		if (posX < ScreenMetrics.getInstance().getWidth() / 2)
@@ -173,6 +173,6 @@ public final class SpeechBubble extends Button
 			pointsDown = true;
 		}
 	
-		FontRenderer.getInstance().restore();
+		FontRenderer.getInstance().restoreState();
 	}
 }

@@ -34,11 +34,11 @@ public abstract class Sprite {
         return y;
     }
 
-    public final int getWidth2() {
+    public final int getWidth() {
         return width;
     }
 
-    public final int getHeight2() {
+    public final int getHeight() {
         return height;
     }
 

@@ -50,39 +50,39 @@ public final class TextLabel extends Widget {
         // Draw text
         g.setColor(textColor);
         String remainingText = text;
-        if (FontRenderer.getInstance().getWidth(remainingText) <= width) {
-            textX = (width - FontRenderer.getInstance().getWidth(remainingText)) / 2;
-            textY = (height - FontRenderer.getInstance().getHeight(remainingText)) / 2;
+        if (FontRenderer.getInstance().getStringWidth(remainingText) <= width) {
+            textX = (width - FontRenderer.getInstance().getStringWidth(remainingText)) / 2;
+            textY = (height - FontRenderer.getInstance().getStringHeight(remainingText)) / 2;
             textPosX = textX;
             textPosY = textY;
 
-            int textWidth = FontRenderer.getInstance().getWidth(remainingText);
-            int textHeight = FontRenderer.getInstance().getHeight(remainingText);
+            int textWidth = FontRenderer.getInstance().getStringWidth(remainingText);
+            int textHeight = FontRenderer.getInstance().getStringHeight(remainingText);
             FontRenderer.getInstance().drawString(g, remainingText, textX, textY);
         } else { /* text is longer than our geometry, we have to split text */
             String split[] = StringUtil.split(remainingText, " ");
             int lines;
 
-            if (FontRenderer.getInstance().getWidth(remainingText) % width == 0) {
-                lines = FontRenderer.getInstance().getWidth(remainingText) / width;
+            if (FontRenderer.getInstance().getStringWidth(remainingText) % width == 0) {
+                lines = FontRenderer.getInstance().getStringWidth(remainingText) / width;
             } else {
-                lines = FontRenderer.getInstance().getWidth(remainingText) / width + 1;
+                lines = FontRenderer.getInstance().getStringWidth(remainingText) / width + 1;
             }
 
             textX = 0;
-            textY = (height - lines * FontRenderer.getInstance().getHeight(remainingText)) / 2;
+            textY = (height - lines * FontRenderer.getInstance().getStringHeight(remainingText)) / 2;
             textPosX = textX;
             textPosY = textY;
 
-            int textHeight = FontRenderer.getInstance().getHeight(remainingText);
+            int textHeight = FontRenderer.getInstance().getStringHeight(remainingText);
 
             for (int i = 0; i < split.length; i++) {
                 FontRenderer.getInstance().drawString(g, split[i], textX, textY);
-                textX += FontRenderer.getInstance().getWidth(split[i] + " ");
+                textX += FontRenderer.getInstance().getStringWidth(split[i] + " ");
 
                 if (i + 2 <= split.length) {
-                    if (textX + FontRenderer.getInstance().getWidth(split[i + 1] + " ") > width) {
-                        textY += FontRenderer.getInstance().getHeight(" ");
+                    if (textX + FontRenderer.getInstance().getStringWidth(split[i + 1] + " ") > width) {
+                        textY += FontRenderer.getInstance().getStringHeight(" ");
                         textX = 0;
                     }
                 }

@@ -68,7 +68,7 @@ final class TextRenderer
 			else if (mode == 3)
 			{
 				accX += curr[2];
-				xt += (FontRenderer.getInstance().getTextWidth(text) - accX);
+				xt += (FontRenderer.getInstance().getStringWidth(text) - accX);
 			}
 			else if (mode == 5)
 			{
@@ -78,7 +78,7 @@ final class TextRenderer
 			else if (mode == 6)
 			{
 				accY += curr[2];
-				yt += (FontRenderer.getInstance().getTextHeight(text) - accY);
+				yt += (FontRenderer.getInstance().getStringHeight(text) - accY);
 			}
 			
 			if (ImageCache.getInstance().get(font.getImagePath()) == null)

@@ -14,7 +14,7 @@ final class TickTask extends TimerTask {
 
         if (this.owner.listener != null) {
 
-            this.owner.listener.onTick();
+            this.owner.listener.update();
         }
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class VirtualKeyboard extends UiComponent implements FocusableComponent {
+public final class VirtualKeyboard extends Widget implements FocusableComponent {
     private String[] keys = {
             "A", "B", "C", "D",
             "E", "F", "G", "H", "I",
@@ -35,9 +35,9 @@ public final class VirtualKeyboard extends UiComponent implements FocusableCompo
     public VirtualKeyboard(String name) {
         super(name);
 
-        if (FontRenderer.getInstance().getFont() == null) {
+        if (FontRenderer.getInstance().getCurrentFont() == null) {
 
-            FontRenderer.getInstance().setFont(2);
+            FontRenderer.getInstance().setMode(2);
         }
 
         this.focused = false;
@@ -102,13 +102,13 @@ public final class VirtualKeyboard extends UiComponent implements FocusableCompo
 
         for (int i = 0; i < this.keys.length; ++i) {
 
-            if (FontRenderer.getInstance().stringWidth(this.keys[i]) > this.maxCharWidth && this.keys[i].length() == 1) {
+            if (FontRenderer.getInstance().getStringWidth(this.keys[i]) > this.maxCharWidth && this.keys[i].length() == 1) {
 
-                this.maxCharWidth = FontRenderer.getInstance().stringWidth(this.keys[i]);
+                this.maxCharWidth = FontRenderer.getInstance().getStringWidth(this.keys[i]);
             }
         }
 
-        this.charHeight = FontRenderer.getInstance().getCharHeight(this.keys[0]);
+        this.charHeight = FontRenderer.getInstance().getStringHeight(this.keys[0]);
 
         this.columnCount = this.width / (this.maxCharWidth + this.padding);
 
@@ -266,12 +266,12 @@ public final class VirtualKeyboard extends UiComponent implements FocusableCompo
                 this.background.paint(g);
             }
 
-            FontRenderer.getInstance().drawText(g, this.text, this.width / 2 - FontRenderer.getInstance().stringWidth(this.text) / 2 - this.padding, 0);
+            FontRenderer.getInstance().drawString(g, this.text, this.width / 2 - FontRenderer.getInstance().getStringWidth(this.text) / 2 - this.padding, 0);
 
             for (int i = 0; i < this.keys.length; ++i) {
 
                 g.setColor(this.textColor);
-                FontRenderer.getInstance().drawText(g, this.keys[i], this.keyX[i], this.keyY[i]);
+                FontRenderer.getInstance().drawString(g, this.keys[i], this.keyX[i], this.keyY[i]);
 
                 if (this.enabled && this.cursorVisible && i == this.cursor) {
 
@@ -294,7 +294,7 @@ public final class VirtualKeyboard extends UiComponent implements FocusableCompo
                     }
 
                     g.setColor(0xFF0000 + (this.pulse << 8) + this.pulse);
-                    g.drawRect(this.keyX[i], this.keyY[i], FontRenderer.getInstance().stringWidth(this.keys[i]), this.charHeight);
+                    g.drawRect(this.keyX[i], this.keyY[i], FontRenderer.getInstance().getStringWidth(this.keys[i]), this.charHeight);
                     this.restoreState(g);
                 }
             }
@@ -302,7 +302,7 @@ public final class VirtualKeyboard extends UiComponent implements FocusableCompo
             if (this.enabled && this.cursorVisible && this.text.length() < this.maxLength) {
 
                 g.setColor(0xFF0000 + (this.pulse << 8) + this.pulse);
-                g.drawLine((this.width + FontRenderer.getInstance().stringWidth(this.text)) / 2, 0, (this.width + FontRenderer.getInstance().stringWidth(this.text)) / 2, this.charHeight);
+                g.drawLine((this.width + FontRenderer.getInstance().getStringWidth(this.text)) / 2, 0, (this.width + FontRenderer.getInstance().getStringWidth(this.text)) / 2, this.charHeight);
             }
 
             if (this.foreground != null) {
@@ -343,10 +343,10 @@ public final class VirtualKeyboard extends UiComponent implements FocusableCompo
 
             if (focused) {
 
-                this.manager.pause();
+                this.manager.onPause();
             } else {
 
-                this.manager.resume();
+                this.manager.onResume();
             }
         }
 
@@ -355,5 +355,14 @@ public final class VirtualKeyboard extends UiComponent implements FocusableCompo
 
     public final boolean isFocused() {
         return this.focused;
+    }
+
+    // FocusableComponent: typing goes on while the cursor shows, pressing starts it
+    public final boolean capturesKeys() {
+        return isCursorVisible();
+    }
+
+    public final void setPressed(boolean pressed) {
+        setCursorVisible(pressed);
     }
 }

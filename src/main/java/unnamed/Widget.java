@@ -330,6 +330,15 @@ public abstract class Widget {
     }
 
     /**
+     * Turns the clip region set with setClip on or off.
+     *
+     * @param clipEnabled true to clip to that region
+     */
+    public final void setClipEnabled(boolean clipEnabled) {
+        this.clipEnabled = clipEnabled;
+    }
+
+    /**
      * Implemented by child classes to draw the component.
      *
      * @param g
