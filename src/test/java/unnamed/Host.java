@@ -3,6 +3,10 @@ package unnamed;
 import java.io.File;
 import java.io.FileWriter;
 
+import javax.microedition.lcdui.Display;
+
+import org.microemu.MIDletBridge;
+
 import com.jarbull.nobel.main.Main;
 import com.jarbull.nobel.main.Midlet;
 
@@ -31,17 +35,30 @@ final class Host {
             System.setProperty("sms.outbox", outbox.getPath());
             org.microemu.app.Headless.main(new String[]{"--usesystemclassloader", "--propertiesjad", jad.getPath(),
                 "--resizableDevice", "240", "320", "com.jarbull.nobel.main.Midlet"});
-            waitFor(new Condition() {
-                public boolean holds() {
-                    return Midlet.getInstance() != null && canvas() != null && canvas().getScreen() != null;
-                }
-            });
+            waitFor(() -> Midlet.getInstance() != null && canvas() != null && canvas().getScreen() != null);
         }
         return (Midlet) Midlet.getInstance();
     }
 
     static Main canvas() {
         return (Main) Midlet.getInstance().getUserCanvas();
+    }
+
+    // presses a key, or taps the screen, through the host, and waits until the game has handled it
+    static void key(int keyCode) throws InterruptedException {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
+        settle();
+    }
+
+    static void tap(int x, int y) throws InterruptedException {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().pointerPressed(x, y);
+        settle();
+    }
+
+    private static void settle() throws InterruptedException {
+        final boolean[] handled = new boolean[1];
+        Display.getDisplay(Midlet.getInstance()).callSerially(() -> handled[0] = true);
+        waitFor(() -> handled[0]);
     }
 
     interface Condition {
