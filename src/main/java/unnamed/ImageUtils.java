@@ -105,8 +105,8 @@ public final class ImageUtils {
         int aSinT = FixedMath.toInt(FixedMath.multiply(angleScale, FixedMath.sin(angleInRad)));
 
         for (int r = -(height >> 1), ofs = 0; r < height - (height >> 1); r++) {
-            int sx = r * aCosT - (width >> 1) * aSinT + ((width >> 1) << 8);
-            int sy = r * aSinT + (width >> 1) * aCosT + ((height >> 1) << 8);
+            int sx = r * aSinT - (width >> 1) * aCosT + ((width >> 1) << 8);
+            int sy = r * aCosT + (width >> 1) * aSinT + ((height >> 1) << 8);
             for (int c = 0; c < width; c++) {
                 int usx = sx >> 8;
                 if (usx < 0) {
@@ -128,8 +128,8 @@ public final class ImageUtils {
 
                 int src = usx + usy * width;
                 iDestPixels[ofs++] = srcPixels[src];
-                sx += aSinT;
-                sy -= aCosT;
+                sx += aCosT;
+                sy -= aSinT;
             }
         }
 

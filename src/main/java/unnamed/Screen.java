@@ -418,8 +418,11 @@ public class Screen implements Displayable {
 				// grid
 				case 11: {
 
-					int rows = 0;
-					int columns = 0;
+					int columns = (int) Math.sqrt(v.size());
+					while (v.size() % columns != 0) {
+						columns--;
+					}
+					int rows = v.size() / columns;
 
 					int elementWidth = layout.areaWidth / rows;
 					int elementHeight = layout.areaHeight / columns;

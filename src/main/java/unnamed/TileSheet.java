@@ -249,6 +249,10 @@ public final class TileSheet extends Sprite implements Animatable
 			setHeight(frameHeight);
 		}
 
+		// the new image's size
+		sourceWidth = ImageCache.getInstance().get(name).getWidth();
+		sourceHeight = ImageCache.getInstance().get(name).getHeight();
+
 		// sets the new frame coordinates
 		applyFrames(name, frameWidth, frameHeight, m);
 	}
