@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
@@ -24,19 +25,26 @@ final class SoundLoader implements Runnable {
                 try {
                     Player player;
                     VolumeControl control;
-                    (player = Manager.createPlayer(getClass().getResourceAsStream(sounds[i]),
+                    InputStream stream = getClass().getResourceAsStream(sounds[i]);
+                    if (stream == null) // a missing file: MicroEmulator would give a player that plays nothing
+                        throw new IOException("No sound file " + sounds[i]);
+                    (player = Manager.createPlayer(stream,
                             SoundManager.getMimeType(mgr, SoundManager.getExtension(mgr, sounds[i]))))
                             .realize();
                     player.addPlayerListener(SoundManager.getPlayerListener());
                     SoundManager.getPlayers(mgr).put(sounds[i], player);
                     control = (VolumeControl) player.getControl("VolumeControl");
-                    SoundManager.getVolumeControls(mgr).put(sounds[i], control);
+                    if (control != null) // MicroEmulator's wav, au and mp3 players have none
+                        SoundManager.getVolumeControls(mgr).put(sounds[i], control);
                 } catch (IOException ioex) {
                     SoundManager.decrementLoadCount(mgr);
                      ioex.printStackTrace();
                 } catch (MediaException mex) {
                     SoundManager.decrementLoadCount(mgr);
                      mex.printStackTrace();
+                } catch (IllegalArgumentException iaex) { // MicroEmulator without a sound device
+                    SoundManager.decrementLoadCount(mgr);
+                     iaex.printStackTrace();
                 }
             }
             try {

@@ -22,10 +22,11 @@ final class VideoLoader implements Runnable {
         for (int i = paths.length - 1; i >= 0; i--) {
             synchronized (VideoManager.getLock()) {
                 try {
-                    Player player;
-                    (player = Manager.createPlayer(getClass().getResourceAsStream(paths[i]),
-                            VideoManager.getMimeType(owner, VideoManager.getExtension(owner, paths[i]))))
-                            .prefetch();
+                    Player player = Manager.createPlayer(getClass().getResourceAsStream(paths[i]),
+                            VideoManager.getMimeType(owner, VideoManager.getExtension(owner, paths[i])));
+                    if (player == null) // MicroEmulator has no video player
+                        throw new MediaException("No player for " + paths[i]);
+                    player.prefetch();
                     player.addPlayerListener(VideoManager.getPlayerListener());
                     VideoManager.getPlayers(owner).put(paths[i], player);
                     VideoControl control = (VideoControl) player.getControl("VideoControl");

@@ -46,6 +46,9 @@ public final class ContentManager extends ResourceListener implements DownloadLi
     }
 
     public final synchronized void onTextLoaded(String feed) {
+        if (mode == 1) {
+            return; // access was refused
+        }
         String[] lines = StringUtil.split(feed, "\n");
         for (int i = 0; i < lines.length; i++) {
             String[] parts = StringUtil.split(lines[i].trim(), "|");
