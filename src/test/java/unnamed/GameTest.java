@@ -62,14 +62,12 @@ public class GameTest {
         assertTrue(button(2).isFocused());
         Host.key(Canvas.KEY_NUM8);
         Host.key(DOWN);
+        assertTrue(button(4).isFocused());
+        Host.waitFor(() -> button(4).getY() + button(4).getHeight() <= canvas.getHeight() * 3 / 4);
         Host.key(DOWN);
         assertTrue(button(5).isFocused());
         assertTrue(button(5).getY() + button(5).getHeight() > canvas.getHeight() * 3 / 4);
-        for (int i = 0; i < 30; i++) {
-            canvas.repaint();
-            canvas.serviceRepaints();
-        }
-        assertTrue(button(5).getY() + button(5).getHeight() <= canvas.getHeight() * 3 / 4);
+        Host.waitFor(() -> button(5).getY() + button(5).getHeight() <= canvas.getHeight() * 3 / 4);
     }
 
     @Test

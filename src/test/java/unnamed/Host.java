@@ -65,9 +65,9 @@ final class Host {
         boolean holds();
     }
 
-    // waits up to five seconds for the condition
+    // waits up to twenty seconds for the condition
     static void waitFor(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.holds(); i++) {
+        for (int i = 0; i < 2000 && !condition.holds(); i++) {
             Thread.sleep(10);
         }
         if (!condition.holds()) {

@@ -64,6 +64,31 @@ public class PlayTest {
     }
 
     @Test
+    public void aPlayerClearsTheShippedLevelsInTurnByTappingBombs() throws Exception {
+        int[][][] taps = {{{1, 1}}, {{2, 0}}, {{0, 0}, {1, 2}}, {{1, 0}}};
+        Main canvas = Host.canvas();
+        midlet.lastLevelValue = 1;
+        canvas.changeState(Main.LEVEL_SELECT);
+        for (int level = 1; level <= 4; level++) {
+            Button button = (Button) ((Screen) canvas.getScreen()).getComponent(String.valueOf(level - 1));
+            while (!button.isFocused()) {
+                Host.key(-2);
+            }
+            Host.key(-5);
+            Host.waitFor(() -> canvas.getState() == Main.PLAY && !midlet.isPaused());
+            for (int[] cell : taps[level - 1]) {
+                Host.waitFor(() -> BombManager.getInstance().countBombs(false) == 0 && bombAt(cell[0], cell[1]).isArmed());
+                Host.tap(cell[0] * GameData.cellWidth + 1, cell[1] * GameData.cellHeight + 1);
+            }
+            Host.waitFor(() -> canvas.getState() == Main.LEVEL_END);
+            assertEquals(0, BombManager.getInstance().countBombs(true));
+            assertEquals(level + 1, midlet.lastLevelValue);
+            Host.key(-5);
+        }
+        assertTrue(((Screen) canvas.getScreen()).getComponent("4").isEnabled());
+    }
+
+    @Test
     public void startingALevelClearsTheLastOneAndLoadsItsBombs() throws Exception {
         LevelManager levels = LevelManager.getInstance();
         levels.setCurrentLevel(2);

@@ -76,14 +76,14 @@ public final class Main extends UserCanvas {
         return screen;
     }
 
-    // steps the level being played, and ends it when it is over
+    // steps the level being played, and ends it when it is over; repaints whatever is shown
     private synchronized void tick() {
         if (state == PLAY && !EMidlet.getInstance().isPaused()) {
             if (LevelManager.getInstance().update()) {
                 LevelManager.getInstance().finish();
             }
-            repaint();
         }
+        repaint();
     }
 
     protected final synchronized void paint(Graphics g) {
