@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -44,5 +45,34 @@ public class ServiceContentTest {
         assertTrue(opened.contains(server + "nobel"));
         assertTrue(opened.contains(server + "banner"));
         assertEquals(2, opened.size());
+
+        // two boxes on one screen each draw an item; after three seconds a box first takes a new one
+        ContentBox second = new ContentBox("ad2");
+        Screen screen = EngineScreenTest.screen(new Screen("ads"), 6, 300, box, second);
+        for (int turn = 1; turn <= 2; turn++) {
+            Image image = EngineScreenTest.blank(150, 300, BACKGROUND);
+            screen.paint(image.getGraphics());
+            assertFalse(drawn(image, box) && drawn(image, second));
+            image = EngineScreenTest.blank(150, 300, BACKGROUND);
+            screen.paint(image.getGraphics());
+            assertTrue(drawn(image, box) && drawn(image, second));
+            if (turn == 1) {
+                Thread.sleep(3000);
+            }
+        }
+    }
+
+    private static final int BACKGROUND = 0x123456;
+
+    // whether the box drew an item inside its one pixel border
+    private static boolean drawn(Image image, ContentBox box) {
+        int[] pixels = new int[(box.getWidth() - 2) * (box.getHeight() - 2)];
+        image.getRGB(pixels, 0, box.getWidth() - 2, box.getX() + 1, box.getY() + 1, box.getWidth() - 2, box.getHeight() - 2);
+        for (int i = 0; i < pixels.length; i++) {
+            if ((pixels[i] & 0xFFFFFF) != BACKGROUND) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -1,5 +1,6 @@
 package com.jarbull.efw.manager;
 
+import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -20,8 +21,8 @@ public final class ContentManager extends ResourceListener implements DownloadLi
     private final Vector pendingImages = new Vector();
     private int mode;
     private int next;
-    private Content shown;
-    private long shownAt;
+    // when each item was last handed out
+    private final Hashtable shownAt = new Hashtable();
 
     public static synchronized ContentManager getInstance() {
         if (instance == null) {
@@ -90,17 +91,17 @@ public final class ContentManager extends ResourceListener implements DownloadLi
         for (int i = 0; i < items.size(); i++) {
             Content content = (Content) items.elementAt(next++ % items.size());
             if (isReady(content)) {
-                shown = content;
-                shownAt = System.currentTimeMillis();
+                shownAt.put(content, new Long(System.currentTimeMillis()));
                 return content;
             }
         }
         return null;
     }
 
-    // an item is shown for SHOW_TIME, then the next one takes its place
+    // an item is shown for SHOW_TIME from when it was handed out, then the next one takes its place
     public final synchronized boolean isValid(Content content) {
-        return content == shown && System.currentTimeMillis() - shownAt < SHOW_TIME;
+        Long handedOut = (Long) shownAt.get(content);
+        return handedOut != null && System.currentTimeMillis() - handedOut.longValue() < SHOW_TIME;
     }
 
     // true while no item is ready to show
