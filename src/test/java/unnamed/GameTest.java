@@ -15,7 +15,7 @@ import com.jarbull.nobel.main.Main;
 import com.jarbull.nobel.main.Midlet;
 
 public class GameTest {
-    private static final int DOWN = -2, FIRE = -5, LEFT_SOFT = -6;
+    static final int DOWN = -2, FIRE = -5, LEFT_SOFT = -6;
     private Midlet midlet;
     private Main canvas;
 

@@ -71,10 +71,11 @@ public class PlayTest {
         canvas.changeState(Main.LEVEL_SELECT);
         for (int level = 1; level <= 4; level++) {
             Button button = (Button) ((Screen) canvas.getScreen()).getComponent(String.valueOf(level - 1));
-            while (!button.isFocused()) {
-                Host.key(-2);
+            for (int i = 1; i < level; i++) {
+                Host.key(GameTest.DOWN);
             }
-            Host.key(-5);
+            assertTrue(button.isFocused());
+            Host.key(GameTest.FIRE);
             Host.waitFor(() -> canvas.getState() == Main.PLAY && !midlet.isPaused());
             for (int[] cell : taps[level - 1]) {
                 Host.waitFor(() -> BombManager.getInstance().countBombs(false) == 0 && bombAt(cell[0], cell[1]).isArmed());
@@ -83,7 +84,7 @@ public class PlayTest {
             Host.waitFor(() -> canvas.getState() == Main.LEVEL_END);
             assertEquals(0, BombManager.getInstance().countBombs(true));
             assertEquals(level + 1, midlet.lastLevelValue);
-            Host.key(-5);
+            Host.key(GameTest.FIRE);
         }
         assertTrue(((Screen) canvas.getScreen()).getComponent("4").isEnabled());
     }
