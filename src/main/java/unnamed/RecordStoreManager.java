@@ -46,6 +46,7 @@ public final class RecordStoreManager {
                     this.recordStore.deleteRecord(id);
                 }
             }
+            recordEnumeration.destroy();
         } catch (RecordStoreException error) {
             error.printStackTrace();
         }
@@ -77,6 +78,7 @@ public final class RecordStoreManager {
                         this.recordStore.setRecord(id, encodedPair, 0, encodedPair.length);
                     }
                 }
+                recordEnumeration.destroy();
             } catch (RecordStoreException error) {
                 error.printStackTrace();
             }
@@ -123,7 +125,7 @@ public final class RecordStoreManager {
 
     public final KeyValuePair[] loadAll() {
 
-        KeyValuePair[] keyValuePairs = null;
+        KeyValuePair[] keyValuePairs = new KeyValuePair[0];
 
         try {
             keyValuePairs = new KeyValuePair[this.recordStore.getNumRecords()];
@@ -136,6 +138,7 @@ public final class RecordStoreManager {
                 String[] parts = com.jarbull.efw.manager.StringUtil.split(new String(recordBytes), "|");
                 keyValuePairs[i++] = new KeyValuePair(parts[0], parts[1]);
             }
+            recordEnumeration.destroy();
         } catch (RecordStoreException error) {
             error.printStackTrace();
         }

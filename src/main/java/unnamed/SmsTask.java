@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 import javax.microedition.io.Connector;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
@@ -24,8 +26,9 @@ final class SmsTask implements Runnable { // Sends a text message, retrying on f
     public final void run() {
         String smsAddress = "sms://" + address;
 
+        MessageConnection localMessageConnection = null;
         try {
-            MessageConnection localMessageConnection = (MessageConnection) Connector.open(smsAddress);
+            localMessageConnection = (MessageConnection) Connector.open(smsAddress);
             TextMessage localTextMessage = (TextMessage) localMessageConnection.newMessage(MessageConnection.TEXT_MESSAGE);
             localTextMessage.setAddress(smsAddress);
             localTextMessage.setPayloadText(text);
@@ -36,6 +39,11 @@ final class SmsTask implements Runnable { // Sends a text message, retrying on f
                 sender.listener.resume();
             }
         } catch (Exception e) {
+            try {
+                if (localMessageConnection != null) // a retry opens a connection of its own
+                    localMessageConnection.close();
+            } catch (IOException closeError) {
+            }
             if (retries == 1) {
                 if (sender.listener != null) {
                     sender.listener.pause();

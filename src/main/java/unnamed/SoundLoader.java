@@ -22,8 +22,8 @@ final class SoundLoader implements Runnable {
     public final void run() {
         for (int i = sounds.length - 1; i >= 0; i--) {
             synchronized (SoundManager.getLock()) {
+                Player player = null;
                 try {
-                    Player player;
                     VolumeControl control;
                     InputStream stream = getClass().getResourceAsStream(sounds[i]);
                     if (stream == null) // a missing file: MicroEmulator would give a player that plays nothing
@@ -40,6 +40,8 @@ final class SoundLoader implements Runnable {
                     SoundManager.decrementLoadCount(mgr);
                      ioex.printStackTrace();
                 } catch (MediaException mex) {
+                    if (player != null)
+                        player.close();
                     SoundManager.decrementLoadCount(mgr);
                      mex.printStackTrace();
                 } catch (IllegalArgumentException iaex) { // MicroEmulator without a sound device

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -43,10 +44,11 @@ final class TextDownloader implements Runnable
 			connection = (HttpConnection) Connector.open(url);
 			inputStream = connection.openInputStream();
 
-			// reads the message
+			// reads the message, as UTF-8
+			InputStreamReader reader = new InputStreamReader(inputStream, "UTF-8");
 			int character;
 
-			while ((character = inputStream.read()) != -1)
+			while ((character = reader.read()) != -1)
 			{
 				buffer.append((char) character);
 			}
@@ -57,6 +59,8 @@ final class TextDownloader implements Runnable
 		}
 		catch (SecurityException e)
 		{
+			buffer = null; // told as refused, not as loaded
+
 			if (ResourceListener.getListener(owner) != null)
 			{
 				ResourceListener.getListener(owner).onAccessDenied();
@@ -82,7 +86,10 @@ final class TextDownloader implements Runnable
 			}
 
 			// alerts the listener
-			owner.onTextLoaded(buffer.toString());
+			if (buffer != null)
+			{
+				owner.onTextLoaded(buffer.toString());
+			}
 		}
 	}
 }

@@ -21,8 +21,9 @@ final class VideoLoader implements Runnable {
     public final void run() {
         for (int i = paths.length - 1; i >= 0; i--) {
             synchronized (VideoManager.getLock()) {
+                Player player = null;
                 try {
-                    Player player = Manager.createPlayer(getClass().getResourceAsStream(paths[i]),
+                    player = Manager.createPlayer(getClass().getResourceAsStream(paths[i]),
                             VideoManager.getMimeType(owner, VideoManager.getExtension(owner, paths[i])));
                     if (player == null) // MicroEmulator has no video player
                         throw new MediaException("No player for " + paths[i]);
@@ -36,6 +37,8 @@ final class VideoLoader implements Runnable {
 
                     ioex.printStackTrace();
                 } catch (MediaException mex) {
+                    if (player != null)
+                        player.close();
                     VideoManager.onLoadFailed(owner);
                     mex.printStackTrace();
                 }

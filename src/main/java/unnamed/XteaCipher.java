@@ -131,7 +131,9 @@ public final class XteaCipher {
         int buff = off;
         int sh = 24;
 
-        buffer[buff] = 0;
+        if (buff < buffer.length) {
+            buffer[buff] = 0;
+        }
 
         for (int index = 0; index < data.length; index++) {
             buffer[buff] |= (data[index] & 0xff) << sh;

@@ -95,8 +95,9 @@ public class ServiceDownloadTest {
         });
         try {
             Recorder recorder = new Recorder(server);
-            Host.waitFor(() -> recorder.denied == 2 && recorder.text != null);
-            assertEquals("", recorder.text);
+            Host.waitFor(() -> recorder.denied == 2);
+            Thread.sleep(300);
+            assertNull(recorder.text);
             assertNull(recorder.image);
         } finally {
             ProxySelector.setDefault(proxies);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.nio.file.Files;
 
 import org.junit.Before;
+import org.microemu.cldc.sms.Connection;
 import org.junit.Test;
 
 public class ServiceSmsTest {
@@ -57,5 +58,19 @@ public class ServiceSmsTest {
         assertEquals(1, listener.paused);
         assertEquals(0, listener.resumed);
         assertFalse(outbox().contains("Never sent"));
+    }
+
+    @Test
+    public void aFailedSendClosesItsConnectionBeforeRetrying() throws Exception {
+        int open = Connection.openCount();
+        System.setProperty("sms.outbox", Host.outbox.getParent()); // a folder: the message cannot be written
+        try {
+            Listener listener = send("Not delivered", "+905551234567");
+            assertEquals(1, listener.paused);
+        } finally {
+            System.setProperty("sms.outbox", Host.outbox.getPath());
+        }
+        assertEquals(open, Connection.openCount());
+        assertFalse(outbox().contains("Not delivered"));
     }
 }

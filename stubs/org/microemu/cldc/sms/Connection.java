@@ -1,7 +1,8 @@
 // Stand-in for a phone's SMS service: the sms:// connection MicroEmulator's Connector
 // looks up by its scheme. It refuses an address that is not a phone number, and
 // delivers each text message as a line "number|text" appended to the file the
-// system property sms.outbox names (sms-outbox.txt by default).
+// system property sms.outbox names (sms-outbox.txt by default); a message it cannot
+// write there is not sent. It counts the connections that are open, as a phone holds them.
 package org.microemu.cldc.sms;
 
 import java.io.FileWriter;
@@ -17,8 +18,15 @@ public class Connection implements MessageConnection, ConnectionImplementation {
 
     private static final String SCHEME = "sms://";
 
+    private static int open;
+
+    private boolean closed;
+
     public javax.microedition.io.Connection openConnection(String name, int mode, boolean timeouts) throws IOException {
         number(name);
+        synchronized (Connection.class) {
+            open++;
+        }
         return new Connection();
     }
 
@@ -44,7 +52,17 @@ public class Connection implements MessageConnection, ConnectionImplementation {
         }
     }
 
-    public void close() {
+    public synchronized void close() {
+        if (!closed) {
+            closed = true;
+            synchronized (Connection.class) {
+                open--;
+            }
+        }
+    }
+
+    public static synchronized int openCount() {
+        return open;
     }
 
     private static final class Text implements TextMessage {
