@@ -21,6 +21,8 @@ public final class AnimationObject {
     public Widget widget;
     public String imageKey;
     public Graphics graphics;
+    // where a size animation found its object when it started
+    int[] origin;
 
     // ends the animation, unless it loops
     public final void finish() {

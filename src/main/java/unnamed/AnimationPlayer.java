@@ -85,6 +85,7 @@ public final class AnimationPlayer
     public final void clear()
     {
         objects.clear();
+        pausedObjects.clear();
     }
     
     // Updates all animations in the queue
@@ -95,7 +96,7 @@ public final class AnimationPlayer
             return;
         
         // Make sure to land inside the cycle when looping
-        if (time > cycleLength)
+        if (time >= cycleLength)
             time %= cycleLength;
         
         // Process all animations
@@ -172,12 +173,12 @@ public final class AnimationPlayer
                         int xCenter = FixedMath.fromInt(object.values[2]);
                         int yCenter = FixedMath.fromInt(object.values[3]);
                         int startAngle2 = FixedMath.scaleByConstant(FixedMath.fromInt(object.values[4]));
-                        int xRadius = object.values[5];
-                        int yRadius = object.values[6];
+                        int xRadius = FixedMath.fromInt(object.values[5]);
+                        int yRadius = FixedMath.fromInt(object.values[6]);
                         
-                        int angle = FixedMath.scaleByConstant(FixedMath.divide(
+                        int angle = FixedMath.scaleByConstant(FixedMath.fromInt(startAngle1) + FixedMath.divide(
                                                         FixedMath.fromInt(frame * (endAngle1 - startAngle1)),
-                                                        FixedMath.fromInt(duration + startAngle1)));
+                                                        FixedMath.fromInt(duration)));
                         int xTemp = FixedMath.multiply(xRadius,  FixedMath.sin(angle));
                         int yTemp = FixedMath.multiply(yRadius,  FixedMath.cos(angle));
 
@@ -227,7 +228,7 @@ public final class AnimationPlayer
                         int oldColor = object.values[0];
                         int newColor = object.values[1];
                         
-                        int alpha = duration * (duration - frame - 1) / (duration - 1);
+                        int alpha = duration * (duration - frame - 1) / Math.max(duration - 1, 1);
                         object.graphics.setColor(AnimationObject.interpolateColor(
                                                  oldColor, newColor, alpha, duration));
                         break;
@@ -237,16 +238,19 @@ public final class AnimationPlayer
                         int oldWidth = object.values[0];
                         int oldHeight = object.values[1];
                 
+                        if (object.origin == null) // where the object stood when the animation started
+                            object.origin = (object.target != null) ? new int[] {object.target.getX(), object.target.getY()}
+                                                                    : new int[] {object.widget.getX(), object.widget.getY()};
                         if (object.target != null)
                         {
-                            x = (oldWidth * frame << 1) / duration + object.target.getX() - oldWidth;
-                            y = (oldHeight * frame << 1) / duration + object.target.getY() - oldHeight;
+                            x = (oldWidth * frame << 1) / duration + object.origin[0] - oldWidth;
+                            y = (oldHeight * frame << 1) / duration + object.origin[1] - oldHeight;
                             object.target.setPosition(x, y);
                         }
                         else
                         {
-                            x = (oldWidth * frame << 1) / duration + object.widget.getX() - oldWidth;
-                            y = (oldHeight * frame << 1) / duration + object.widget.getY() - oldHeight;
+                            x = (oldWidth * frame << 1) / duration + object.origin[0] - oldWidth;
+                            y = (oldHeight * frame << 1) / duration + object.origin[1] - oldHeight;
                             object.widget.setLocation(x, y);
                         }
                         break;

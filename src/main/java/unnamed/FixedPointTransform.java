@@ -8,6 +8,9 @@ public final class FixedPointTransform
 	/** Degrees-to-radians factor (pi / 180) in fixed point. */
 	private static final int TWO_PI = FixedMath.divide(205887, FixedMath.fromInt(180));
 
+	/** A full turn, 360 degrees, in fixed point. */
+	private static final int FULL_TURN = FixedMath.fromInt(360);
+
 	/**
 	 * Fixed-point x origin.
 	 */
@@ -74,8 +77,8 @@ public final class FixedPointTransform
 	 */
 	public final int transformX(int x)
 	{
-		int theta = -FixedMath.multiply(angle, TWO_PI);
-		int rho = -FixedMath.multiply(FixedMath.fromInt(x), TWO_PI);
+		int theta = FixedMath.multiply((FULL_TURN - angle % FULL_TURN) % FULL_TURN, TWO_PI);
+		int rho = FixedMath.multiply((FULL_TURN - FixedMath.fromInt(x) % FULL_TURN) % FULL_TURN, TWO_PI);
 
 		int _x = originX + 
 				FixedMath.multiply(scaleX, 
@@ -95,8 +98,8 @@ public final class FixedPointTransform
 	 */
 	public final int transformY(int y)
 	{
-		int theta = -FixedMath.multiply(angle, TWO_PI);
-		int rho = -FixedMath.multiply(FixedMath.fromInt(y), TWO_PI);
+		int theta = FixedMath.multiply((FULL_TURN - angle % FULL_TURN) % FULL_TURN, TWO_PI);
+		int rho = FixedMath.multiply((FULL_TURN - FixedMath.fromInt(y) % FULL_TURN) % FULL_TURN, TWO_PI);
 
 		int _y = originY + 
 				FixedMath.multiply(scaleX, 

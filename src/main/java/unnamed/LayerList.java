@@ -86,9 +86,9 @@ public final class LayerList {
         int clipWidth = g.getClipWidth();
         int clipHeight = g.getClipHeight();
 
-        g.translate(-this.offsetX, -this.offsetY);
+        g.translate(-offsetX, -offsetY);
 
-        g.clipRect(this.offsetX, this.offsetY, viewWidth, viewHeight);
+        g.clipRect(offsetX, offsetY, viewWidth, viewHeight);
         {
             for (int i = size; --i >= 0;) {
                 Sprite item = items[i];
@@ -98,7 +98,7 @@ public final class LayerList {
             }
         }
         
-        g.translate(this.offsetX, this.offsetY);
+        g.translate(offsetX, offsetY);
 
         g.setClip(clipX, clipY, clipWidth, clipHeight);
     }

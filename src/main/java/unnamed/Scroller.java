@@ -57,9 +57,9 @@ public final class Scroller extends AnimatedFrame
 	 */
 	public final void scrollRight()
 	{
-		if (getX() != limitX - frameWidth)
+		if (getX() < limitX - frameWidth)
 		{
-			move(stepX, 0);
+			move(Math.min(stepX, limitX - frameWidth - getX()), 0);
 		}
 	}
 
@@ -68,9 +68,9 @@ public final class Scroller extends AnimatedFrame
 	 */
 	public final void scrollLeft()
 	{
-		if (getX() != 0)
+		if (getX() > 0)
 		{
-			move(-stepX, 0);
+			move(-Math.min(stepX, getX()), 0);
 		}
 	}
 	
@@ -79,9 +79,9 @@ public final class Scroller extends AnimatedFrame
 	 */
 	public final void scrollUp()
 	{
-		if (getY() != 0)
+		if (getY() > 0)
 		{
-			move(0, -stepY);
+			move(0, -Math.min(stepY, getY()));
 		}		
 	}
 	
@@ -90,9 +90,9 @@ public final class Scroller extends AnimatedFrame
 	 */
 	public final void scrollDown()
 	{
-		if (getY() != limitY - frameHeight)
+		if (getY() < limitY - frameHeight)
 		{
-			move(0, stepY);
+			move(0, Math.min(stepY, limitY - frameHeight - getY()));
 		}		
 	}
 	

@@ -56,10 +56,12 @@ public class EngineAnimationTest {
 		Graphics g = blank(40, 40, 0).getGraphics();
 		add("0", 0, 10, frames);
 		add("1", 1, 10, moved, 0, 0, 10, 20);
-		add("2", 2, 10, path, 0, 90, 50, 50, 90, 20 << 16, 20 << 16);
+		add("2", 2, 10, path, 90, 180, 50, 50, 90, 20, 20);
 		add("3", 3, 10, faded, 0, 200);
 		add("4", 4, 10, turned, 0, 180);
 		add("5", 5, 10, null, 0, 0xFFFFFF).graphics = g;
+		Graphics once = blank(1, 1, 0).getGraphics();
+		add("5once", 5, 1, null, 0x123456, 0xFFFFFF).graphics = once;
 		add("6", 6, 20, sized, 4, 6);
 		add("7", 7, 10, scaled, 4, 2, 8, 4);
 		add("8", 8, 10, null, 0, 0, 10, 10, 10, 10, 20, 20).graphics = g;
@@ -68,13 +70,16 @@ public class EngineAnimationTest {
 		Image i = blank(8, 8, 0);
 		frames.paint(i.getGraphics());
 		scaled.paint(i.getGraphics());
-		assertArrayEquals(new int[]{GREEN, 5, 10, 64, 35, 8, 7, 0x666666, 5, 15, 6, 1, RED},
+		assertArrayEquals(new int[]{GREEN, 5, 10, 64, 64, 8, 7, 0x666666, 5, 15, 6, 1, RED},
 			new int[]{px(i, 0, 0), moved.getX(), moved.getY(), path.getX(), path.getY(), sized.getX(), sized.getY(),
 				g.getColor(), g.getClipX(), g.getClipWidth(), scaled.getWidth(), scaled.getFrameCount(), px(i, 0, 6)});
 		assertEquals(100, EngineImageTest.argb(ImageCache.getInstance().get("/engine/a"))[0] >>> 24);
 		Image rotated = ImageUtils.rotateImage(ImageCache.getInstance().get("/engine/src"), 90);
 		assertArrayEquals(EngineImageTest.argb(rotated), EngineImageTest.argb(ImageCache.getInstance().get("/engine/r")));
 		assertFalse(hidden.visible);
+		assertEquals(0x123456, once.getColor());
+		player.update(10);
+		assertArrayEquals(new int[]{10, 10}, new int[]{sized.getX(), sized.getY()});
 	}
 
 	@Test
@@ -158,8 +163,10 @@ public class EngineAnimationTest {
 		FixedPointTransform t = new FixedPointTransform();
 		t.setOrigin(50, 50);
 		t.setScale(40, 20);
-		assertArrayEquals(new int[]{90, 50, 49, 30}, new int[]{t.transformX(0), t.transformY(0), t.transformX(90), t.transformY(90)});
+		assertArrayEquals(new int[]{90, 50, 50, 30}, new int[]{t.transformX(0), t.transformY(0), t.transformX(90), t.transformY(90)});
 		t.setAngle(90);
-		assertArrayEquals(new int[]{49, 10}, new int[]{t.transformX(0), t.transformY(0)});
+		assertArrayEquals(new int[]{50, 10}, new int[]{t.transformX(0), t.transformY(0)});
+		t.setAngle(0);
+		assertArrayEquals(new int[]{10, 69}, new int[]{t.transformX(180), t.transformY(270)});
 	}
 }

@@ -124,7 +124,7 @@ public class EngineScreenTest {
 			s.add(b[0]);
 			s.add(b[1]);
 			s.paint(blank(100, 100, 0).getGraphics());
-			assertArrayEquals(way == 0 ? new int[]{80, 45, 39, 25} : new int[]{39, 25, 80, 45},
+			assertArrayEquals(way == 0 ? new int[]{80, 45, 40, 25} : new int[]{40, 25, 80, 45},
 				new int[]{b[0].getX(), b[0].getY(), b[1].getX(), b[1].getY()});
 			layout.start = 90;
 			layout.end = 0;

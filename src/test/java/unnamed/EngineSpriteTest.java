@@ -91,19 +91,22 @@ public class EngineSpriteTest {
 		g.setClip(0, 0, 4, 4);
 		l.paint(g, 0, 0);
 		assertEquals(BLUE, px(i, 1, 1));
+		i = blank(4, 4, 0);
+		l.paint(i.getGraphics(), 1, 1);
+		assertArrayEquals(new int[]{BLUE, 0}, new int[]{px(i, 0, 0), px(i, 1, 1)});
 		assertThrows(NullPointerException.class, () -> l.addItem(null));
 	}
 
 	@Test
 	public void scrollerStepsWithinItsLimitsAndAdvancesEveryPeriod() {
 		Scroller s = new Scroller(rgb, 2, 2);
-		s.setLimitX(6);
-		s.setLimitY(4);
+		s.setLimitX(7);
+		s.setLimitY(5);
 		for (int n = 0; n < 4; n++) {
 			s.scrollRight();
 			s.scrollDown();
 		}
-		assertArrayEquals(new int[]{4, 2}, new int[]{s.getX(), s.getY()});
+		assertArrayEquals(new int[]{5, 3}, new int[]{s.getX(), s.getY()});
 		for (int n = 0; n < 4; n++) {
 			s.scrollLeft();
 			s.scrollUp();
