@@ -43,13 +43,13 @@ final class ProgressBar extends Widget
                 // Draw solid light gray segment
                 g.setColor(0xF0, 0xF0, 0xF0);
                 g.fillRect(posX, posY + segmentIndex * height / segmentCount, 
-                           width, posY + (segmentIndex + 1) * height / segmentCount);
+                           width, (segmentIndex + 1) * height / segmentCount - segmentIndex * height / segmentCount);
             }
-            else if (backColor != 0 && backColor != -1)
+            else if (textColor != 0 && textColor != -1)
             {
                 g.setColor(textColor);
                 g.fillRect(posX, posY + segmentIndex * height / segmentCount, 
-                           width, posY + (segmentIndex + 1) * height / segmentCount);
+                           width, (segmentIndex + 1) * height / segmentCount - segmentIndex * height / segmentCount);
             }
         }
         else

@@ -371,6 +371,9 @@ public class Screen implements Displayable {
 						maxElementWidth += widget.width;
 						maxElementHeight += widget.height;
 					}
+					if (v.isEmpty()) {
+						break;
+					}
 
 					Widget firstElement = (Widget) v.firstElement();
 					firstElement.setLocation(layout.originX, layout.originY);
@@ -399,6 +402,9 @@ public class Screen implements Displayable {
 						maxElementWidth += widget.width;
 						maxElementHeight += widget.height;
 					}
+					if (v.isEmpty()) {
+						break;
+					}
 
 					lastElement = (Widget) v.lastElement();
 					lastElement.setLocation(layout.originX, layout.originY + layout.areaHeight - lastElement.height);
@@ -417,6 +423,9 @@ public class Screen implements Displayable {
 
 				// grid
 				case 11: {
+					if (v.isEmpty()) {
+						break;
+					}
 
 					int columns = (int) Math.sqrt(v.size());
 					while (v.size() % columns != 0) {
@@ -600,6 +609,8 @@ public class Screen implements Displayable {
 			cmp = (FocusableComponent) components.get(componentId);
 		} catch (ClassCastException e) {
 			return;
+		} catch (ArrayIndexOutOfBoundsException e) { // no components
+			return;
 		}
 		if (cmp.capturesKeys()) {
 			cmp.handleKey(keyCode);
@@ -725,6 +736,7 @@ public class Screen implements Displayable {
 				cmp.setFocused(false);
 				if (x >= ((Widget) o).posX && x < ((Widget) o).posX + ((Widget) o).width && y >= ((Widget) o).posY && y < ((Widget) o).posY + ((Widget) o).height) {
 					focusable = cmp;
+					focusIndex = componentIds.indexOf(((Widget) o).name); // keys go on from the touched widget
 				}
 			}
 		}

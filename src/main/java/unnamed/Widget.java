@@ -105,7 +105,10 @@ public abstract class Widget {
     public void setBackground(TileSheet background) {
         this.background = background;
 
-        if (autoSize) {
+        if (autoSize && background == null && foreground != null) {
+            width = foreground.getWidth();
+            height = foreground.getHeight();
+        } else if (autoSize && background != null) {
             width = (foreground == null) ? background.getWidth()
                     : Math.max(foreground.getWidth(), background.getWidth());
             height = (foreground == null) ? background.getHeight()
@@ -175,7 +178,10 @@ public abstract class Widget {
     public void setForeground(TileSheet foreground) {
         this.foreground = foreground;
 
-        if (autoSize) {
+        if (autoSize && foreground == null && background != null) {
+            width = background.getWidth();
+            height = background.getHeight();
+        } else if (autoSize && foreground != null) {
             width = (background == null) ? foreground.getWidth()
                     : Math.max(foreground.getWidth(), background.getWidth());
             height = (background == null) ? foreground.getHeight()

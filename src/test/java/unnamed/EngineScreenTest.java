@@ -162,6 +162,15 @@ public class EngineScreenTest {
 	}
 
 	@Test
+	public void aScreenWithoutFocusableWidgetsPaintsAndTakesKeys() {
+		for (int mode = 9; mode <= 11; mode++) {
+			Screen s = screen(new Screen("e"), mode, 50);
+			s.paint(blank(100, 50, 0).getGraphics());
+			s.handleKey(222);
+		}
+	}
+
+	@Test
 	public void pointerFocusesAndPressesTheWidgetUnderIt() {
 		final int[] runs = {0};
 		Button[] b = buttons(2, 20);
@@ -170,8 +179,10 @@ public class EngineScreenTest {
 		s.paint(blank(100, 50, 0).getGraphics());
 		s.focusAt(85, 5);
 		assertTrue(b[1].isFocused() && !b[0].isFocused());
-		s.hoverAt(5, 5);
+		s.handleKey(223);
 		assertTrue(b[0].isFocused() && !b[1].isFocused());
+		s.hoverAt(85, 5);
+		assertTrue(b[1].isFocused() && !b[0].isFocused());
 		s.pressAt(50, 5);
 		s.pressAt(99, 9);
 		assertEquals(1, runs[0]);

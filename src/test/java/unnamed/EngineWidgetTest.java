@@ -60,6 +60,9 @@ public class EngineWidgetTest {
 		assertEquals(0xFFA000, px(i, 25, 19));
 		b.setSelected(true);
 		assertEquals(0x464646, px(draw(b, 0), 20, 14));
+		b.setBackground(null);
+		assertEquals(12, b.getWidth());
+		b.setForeground(null);
 	}
 
 	@Test
