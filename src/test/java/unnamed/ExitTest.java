@@ -10,9 +10,10 @@ public class ExitTest {
     @Test
     public void theRightSoftKeyLeavesTheGame() throws Exception {
         Host.start();
-        assertNotNull(RecordStoreManager.getInstance().loadAll());
+        RecordStoreManager.getInstance().save(new KeyValuePair("exit", "open"));
+        assertNotNull(RecordStoreManager.getInstance().find("exit"));
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(-7);
-        // the game is destroyed: its settings store is closed
-        Host.waitFor(() -> RecordStoreManager.getInstance().loadAll() == null);
+        // the game is destroyed: its settings store is closed, and reads nothing
+        Host.waitFor(() -> RecordStoreManager.getInstance().find("exit") == null);
     }
 }
