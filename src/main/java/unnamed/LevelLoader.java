@@ -25,8 +25,8 @@ public abstract class LevelLoader
     {
         // Open the resource for reading
         Node kXmlParser;
-        (kXmlParser = new Node()).open(
-                new InputStreamReader(this.getClass().getResourceAsStream(resourcePath)));
+        InputStreamReader reader = new InputStreamReader(this.getClass().getResourceAsStream(resourcePath));
+        (kXmlParser = new Node()).open(reader);
         
         // Enter the processing loop, runs until the parser reports event 1
         kXmlParser.start();
@@ -52,6 +52,7 @@ public abstract class LevelLoader
             if (currentLevel == levelOrder && kXmlParser.getKind() == 2)
                 onLevelBlock(kXmlParser);
         }
+        reader.close();
     }
     
     // This method is called when the requested <level> tag is found

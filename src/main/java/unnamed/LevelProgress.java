@@ -19,6 +19,7 @@ public final class LevelProgress
         this.soundKeys = soundKeys;
         
         levelStatus = 0;
+        getBestScore(); // the stored best, which saveProgress keeps unless it is beaten
     }
 
     // Gets the level's name

@@ -131,6 +131,11 @@ public class GameTest {
         RecordStoreManager.getInstance().open("settings");
         assertEquals(50, levels.getProgress(5).getBestScore());
         assertEquals(1, midlet.lastLevelValue);
+
+        LevelProgress again = new LevelProgress(levels.getProgress(5).getName(), null, null);
+        again.setScore(10);
+        again.saveProgress();
+        assertEquals(50, levels.getProgress(5).getBestScore());
     }
 
     @Test
