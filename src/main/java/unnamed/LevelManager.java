@@ -106,7 +106,6 @@ public final class LevelManager {
     // keeps the score and the best score, opens the next level when this one is cleared
     public final void finish() {
         LevelProgress progress = getProgress(currentIndex);
-        progress.getBestScore();
         progress.setScore(GameData.score);
         progress.saveProgress();
         Midlet midlet = (Midlet) Midlet.getInstance();
