@@ -19,7 +19,7 @@ public class Button extends Widget implements FocusableComponent {
     private String textKey;
     private int paddingX;
     private int offsetY;
-    private Callback2 action;
+    private Callback action;
 
 
     public Button(String name) {
@@ -390,7 +390,7 @@ public class Button extends Widget implements FocusableComponent {
      *
      * @param action the action
      */
-    public final void setAction(Callback2 action) {
+    public final void setAction(Callback action) {
         this.action = action;
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.jarbull.efw.manager.EMidlet;
 
-public final class ExitCallback implements Callback2 {
+public final class ExitCallback implements Callback {
 
     private final EMidlet game;
 

@@ -26,7 +26,7 @@ public final class ImageCache
 	private int imageCount = 0;
 	
 	/** The display listener. */
-	private Callback2 displayListener;
+	private Callback displayListener;
 	
 	/**
 	 * Returns the single instance of the ImageCache.
@@ -48,7 +48,7 @@ public final class ImageCache
 	 *
 	 * @return
 	 */
-	public final Callback2 getDisplayListener()
+	public final Callback getDisplayListener()
 	{
 		return displayListener;
 	}
@@ -58,7 +58,7 @@ public final class ImageCache
 	 *
 	 * @param displayListener
 	 */
-	public final void setDisplayListener(Callback2 displayListener)
+	public final void setDisplayListener(Callback displayListener)
 	{
 		this.displayListener = displayListener;
 	}
@@ -189,7 +189,7 @@ public final class ImageCache
 	/**
 	 * @return displayListener
 	 */
-	static Callback2 getDisplayListenerOf(ImageCache cache)
+	static Callback getDisplayListenerOf(ImageCache cache)
 	{
 		return cache.displayListener;
 	}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import com.jarbull.nobel.main.GameState;
@@ -14,9 +15,9 @@ public final class LaunchHandler extends LevelLoader {
         GameState.levelParameter = Integer.parseInt(args[1]);
     }
 
-    final void onLevelBlock(Node elementInfo) throws IOException, XmlPullParserException {
-        if (elementInfo.getType().equals("elements")) {
-            BombFactory.addDynamites(elementInfo.getValue());
+    final void onLevelBlock(KXmlParser elementInfo) throws IOException, XmlPullParserException {
+        if (elementInfo.getName().equals("elements")) {
+            BombFactory.addDynamites(elementInfo.nextText());
         }
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.io.IOException;
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import java.io.InputStreamReader;
 
@@ -24,24 +26,24 @@ public abstract class LevelLoader
         throws IOException, XmlPullParserException
     {
         // Open the resource for reading
-        Node kXmlParser;
+        KXmlParser kXmlParser;
         InputStreamReader reader = new InputStreamReader(this.getClass().getResourceAsStream(resourcePath));
-        (kXmlParser = new Node()).open(reader);
+        (kXmlParser = new KXmlParser()).setInput(reader);
         
-        // Enter the processing loop, runs until the parser reports event 1
-        kXmlParser.start();
-        while (kXmlParser.getEvent() != 1)
+        // Enter the processing loop, runs until the parser reports the end of the document
+        kXmlParser.require(XmlPullParser.START_DOCUMENT, null, null);
+        while (kXmlParser.next() != XmlPullParser.END_DOCUMENT)
         {
             // Determine the element read and process it
             String levelTag = kXmlParser.getName();
-            if (kXmlParser.getKind() == 2 && levelTag.equals("level"))
+            if (kXmlParser.getEventType() == XmlPullParser.START_TAG && levelTag.equals("level"))
             {
-                currentLevel = Integer.parseInt(kXmlParser.getAttribute(0));
+                currentLevel = Integer.parseInt(kXmlParser.getAttributeValue(0));
                 if (currentLevel == levelOrder)
                 {
                     String[] levelParams = new String[kXmlParser.getAttributeCount()];
                     for (int i = 0; i < levelParams.length; i++)
-                        levelParams[i] = kXmlParser.getAttribute(i);
+                        levelParams[i] = kXmlParser.getAttributeValue(i);
                     
                     // Process the level parameters
                     onLevelParams(levelParams);
@@ -49,7 +51,7 @@ public abstract class LevelLoader
             }
             
             // Load the level block
-            if (currentLevel == levelOrder && kXmlParser.getKind() == 2)
+            if (currentLevel == levelOrder && kXmlParser.getEventType() == XmlPullParser.START_TAG)
                 onLevelBlock(kXmlParser);
         }
         reader.close();
@@ -59,6 +61,6 @@ public abstract class LevelLoader
     abstract void onLevelParams (String[] levelParams);
     
     // This method is called for each element read while in the requested level
-    abstract void onLevelBlock (Node kXmlParser) throws IOException, XmlPullParserException;
+    abstract void onLevelBlock (KXmlParser kXmlParser) throws IOException, XmlPullParserException;
     
 }

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import org.kxml2.io.KXmlParser;
+
 import com.jarbull.efw.manager.EMidlet;
 import com.jarbull.nobel.main.GameData;
 import com.jarbull.nobel.main.GameState;
@@ -36,7 +38,7 @@ public final class LevelManager {
                 levels.addElement(new LevelProgress(levelParams[2], IMAGES, null));
             }
 
-            void onLevelBlock(Node kXmlParser) {
+            void onLevelBlock(KXmlParser kXmlParser) {
             }
         };
         try {

@@ -2,12 +2,12 @@ package unnamed;
 
 import com.jarbull.efw.manager.EMidlet;
 
-final class ResumeAction implements Callback2 {
+final class ResumeAction implements Callback {
     private final boolean restart;
     private final int canvasState;
-    private final Callback2 next;
+    private final Callback next;
 
-    ResumeAction(LevelManager levelManager, boolean restart, int canvasState, Callback2 next) {
+    ResumeAction(LevelManager levelManager, boolean restart, int canvasState, Callback next) {
         this.restart = restart;
         this.canvasState = canvasState;
         this.next = next;

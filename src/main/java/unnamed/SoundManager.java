@@ -176,7 +176,7 @@ public final class SoundManager implements PlayerListener {
         return smgr.pendingLoads--;
     }
 
-    static Callback2 getCallback(SoundManager soundManager) {
+    static Callback getCallback(SoundManager soundManager) {
         return null;
     }
 }

@@ -36,7 +36,7 @@ public class EngineImageTest {
 	@Test
 	public void preloadsOnAThreadThenCallsTheDisplayListener() throws Exception {
 		final Thread[] by = {null};
-		Callback2 old = cache.getDisplayListener();
+		Callback old = cache.getDisplayListener();
 		cache.setDisplayListener(() -> by[0] = Thread.currentThread());
 		try {
 			cache.preload(new String[]{"/res/framework/images/frontpage.png", "/engine/none.png"});
