@@ -13,10 +13,10 @@ public class LevelEndScreen implements ScreenListener
     }
     
     LevelEndScreen (LevelSelectScreen levelSelect, Button continueButton, 
-                    Command completitionListener)
+                    Command completionListener)
     {
         this.continueButton = continueButton;
-        this.completionListener = completitionListener;
+        this.completionListener = completionListener;
     }
     
     // This builds the level end screen
@@ -26,7 +26,7 @@ public class LevelEndScreen implements ScreenListener
         
         // Prepare coordinates
         levelEndScreen.setScrollY(0);
-        levelEndScreen.setSelectedId("lao");
+        levelEndScreen.setFontName("lao");
         
         // Get the score
         int level = LevelManager.getInstance().getCurrentIndex();
@@ -36,18 +36,18 @@ public class LevelEndScreen implements ScreenListener
         ImageSprite background = new ImageSprite("img", "/res/framework/images/frontpage.png");
         
         background.setFocusable(false);
-        background.setLocation((levelEndScreen.focusPrevious() -
+        background.setLocation((levelEndScreen.getPageWidth() -
                                     background.getWidth()) >> 1,
-                               (levelEndScreen.getPageSize() -
+                               (levelEndScreen.getPageHeight() -
                                    background.getHeight()) >> 1);
         background.setBorderWidth(0);
-        Highlight blackLines = new Highlight();
-        blackLines.setMode(7);
-        blackLines.setBounds(background.getX(), background.getY() +
+        Highlight textLayout = new Highlight();
+        textLayout.setMode(7);
+        textLayout.setBounds(background.getX(), background.getY() +
                                  background.getHeight() / 3,
                              background.getWidth(),
                              background.getHeight() / 3);
-        levelEndScreen.setLayout(blackLines);
+        levelEndScreen.setLayout(textLayout);
         
         // Prepare the text
         MessageLabel txtLScoreTitle = new MessageLabel("lvlComp", "levelComplete");
@@ -86,7 +86,7 @@ public class LevelEndScreen implements ScreenListener
     }
 
     // Listeners implementation
-    public void onEvent (int eventId, Command screenManager) {}
+    public void onEvent (int eventId, Command command) {}
     public void onHide() {}
     public void onShow() {}
     public void onDispose() {}

@@ -8,12 +8,12 @@ public final class LevelSelectScreen extends Screen {
         super(name); // set the screen's name
     }
 
-    public final void focusPrevious() {
+    public final void buildLevelSelectScreen() {
         clear();
 
         setScrollY(0); // reset scroll
 
-        setSelectedId("lao"); // assign default selection
+        setFontName("lao"); // assign default font
 
         Highlight highlight = new Highlight();
         highlight.setMode(7);

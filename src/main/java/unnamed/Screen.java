@@ -23,7 +23,7 @@ public class Screen implements Displayable {
 	int style;
 	ScreenListener listener;
 
-	private String selectedId;
+	private String fontName;
 	private int scrollX, scrollY;
 
 	Timer timer;
@@ -54,7 +54,7 @@ public class Screen implements Displayable {
 		layout = new Highlight();
 		layout.setMode(2);
 		focusIndex = 0;
-		selectedId = FontRenderer.getInstance().getCurrentFont().getName();
+		fontName = FontRenderer.getInstance().getCurrentFont().getName();
 		scrollX = 0;
 		scrollY = FontRenderer.getInstance().getScrollY();
 		fastSpeed = 10;
@@ -82,13 +82,13 @@ public class Screen implements Displayable {
 		this.scrollX = scrollX;
 	}
 
-	public final void setSelectedId(String selectedId) {
-		this.selectedId = selectedId;
-		FontRenderer.getInstance().setFont(FontRenderer.getInstance().getFont(selectedId));
+	public final void setFontName(String fontName) {
+		this.fontName = fontName;
+		FontRenderer.getInstance().setFont(FontRenderer.getInstance().getFont(fontName));
 	}
 
-	public final void setLayout(Highlight lExacamera) {
-		layout = lExacamera;
+	public final void setLayout(Highlight newLayout) {
+		layout = newLayout;
 	}
 
 	public final void clear() {
@@ -99,8 +99,8 @@ public class Screen implements Displayable {
 
 	public final void paint(Graphics g) {
 		FontRenderer.getInstance().saveState();
-		if (selectedId != null) {
-			FontRenderer.getInstance().setFont(FontRenderer.getInstance().getFont(selectedId));
+		if (fontName != null) {
+			FontRenderer.getInstance().setFont(FontRenderer.getInstance().getFont(fontName));
 		}
 		FontRenderer.getInstance().setScrollX(scrollX);
 		FontRenderer.getInstance().setScrollY(scrollY);
@@ -155,9 +155,9 @@ public class Screen implements Displayable {
 						for (int i = 0; i < v.size(); i++) {
 							Widget c = (Widget) v.elementAt(i);
 							if (v.size() < 2) {
-								c.setLocation(layout.originX + (layout.areaWidth - c.width) / 2, layout.originY + (layout.areaHeight - c.height) / 0x2);
+								c.setLocation(layout.originX + (layout.areaWidth - c.width) / 2, layout.originY + (layout.areaHeight - c.height) / 2);
 							} else {
-								c.setLocation(layout.originX + oWidth, layout.originY + (layout.areaHeight - c.height) / 0x2);
+								c.setLocation(layout.originX + oWidth, layout.originY + (layout.areaHeight - c.height) / 2);
 							}
 							oWidth += c.width;
 						}
@@ -174,11 +174,11 @@ public class Screen implements Displayable {
 						int oHeight = 0;
 						int maxheight = 0;
 
-						int numStrings = 1;
+						int numRows = 1;
 						Vector vec = new Vector();
 						for (int i = 0; i < v.size(); i++) {
 							Widget c = (Widget) v.elementAt(i);
-							int vSize = 0;
+							int rowWidth = 0;
 
 
 							c.setLocation(layout.originX + oWidth, layout.originY + oHeight);
@@ -186,21 +186,21 @@ public class Screen implements Displayable {
 
 							if (c.posX + c.width > layout.originX + layout.areaWidth) {
 								for (int j = 0; j < vec.size(); j++) {
-									Widget c1 = (Widget) vec.elementAt(j);
-									vSize += c1.width;
+									Widget rowWidget = (Widget) vec.elementAt(j);
+									rowWidth += rowWidget.width;
 								}
 
 
-								int offset = (layout.areaWidth - vSize) / (vec.size() + 1);
+								int offset = (layout.areaWidth - rowWidth) / (vec.size() + 1);
 								int count = 0;
 								for (int j = 0; j < vec.size(); j++) {
-									Widget c1 = (Widget) vec.elementAt(j);
-									c1.translate(offset * ++count, 0);
+									Widget rowWidget = (Widget) vec.elementAt(j);
+									rowWidget.translate(offset * ++count, 0);
 								}
 
 								vec.removeAllElements();
 								vec.addElement(c);
-								numStrings++;
+								numRows++;
 								oWidth = 0;
 								oHeight += maxheight;
 
@@ -216,23 +216,23 @@ public class Screen implements Displayable {
 
 							oWidth += c.width;
 							if (i == v.size() - 1) {
-								int vecSize = 0;
+								int lastRowWidth = 0;
 								for (int j = 0; j < vec.size(); j++) {
-									Widget c1 = (Widget) vec.elementAt(j);
-									vecSize += c1.width;
+									Widget rowWidget = (Widget) vec.elementAt(j);
+									lastRowWidth += rowWidget.width;
 								}
-								int offset = (layout.areaWidth - vecSize) / (vec.size() + 1);
+								int offset = (layout.areaWidth - lastRowWidth) / (vec.size() + 1);
 								int count = 0;
 								for (int j = 0; j < vec.size(); j++) {
-									Widget c1 = (Widget) vec.elementAt(j);
-									c1.translate(offset * ++count, 0);
+									Widget rowWidget = (Widget) vec.elementAt(j);
+									rowWidget.translate(offset * ++count, 0);
 								}
 								vec.removeAllElements();
 							}
 						}
 
 						if (v.size() > 1) {
-							int offset = (layout.areaHeight - oHeight - maxheight) / (numStrings + 1);
+							int offset = (layout.areaHeight - oHeight - maxheight) / (numRows + 1);
 
 							int count = 1;
 							int y = layout.originY;
@@ -328,7 +328,7 @@ public class Screen implements Displayable {
 
 					for (int i = 0; i < v.size(); i++) {
 						Widget widget = (Widget) v.elementAt(i);
-						widget.setLocation(layout.originX + (layout.areaWidth - widget.width) / 0x2, layout.originY + maxElementHeight);
+						widget.setLocation(layout.originX + (layout.areaWidth - widget.width) / 2, layout.originY + maxElementHeight);
 						maxElementHeight += widget.height;
 					}
 
@@ -427,39 +427,39 @@ public class Screen implements Displayable {
 						break;
 					}
 
-					int columns = (int) Math.sqrt(v.size());
-					while (v.size() % columns != 0) {
-						columns--;
+					int rows = (int) Math.sqrt(v.size());
+					while (v.size() % rows != 0) {
+						rows--;
 					}
-					int rows = v.size() / columns;
+					int columns = v.size() / rows;
 
-					int elementWidth = layout.areaWidth / rows;
-					int elementHeight = layout.areaHeight / columns;
+					int elementWidth = layout.areaWidth / columns;
+					int elementHeight = layout.areaHeight / rows;
 					int elementsCount = v.size();
 
-					for (int i = 0; i < columns; i++) {
-						for (int j = 0; j < rows; j++) {
-							if (j + rows * i < elementsCount) {
+					for (int i = 0; i < rows; i++) {
+						for (int j = 0; j < columns; j++) {
+							if (j + columns * i < elementsCount) {
 								int offsetLeft = layout.originX + j * elementWidth;
 								int offsetTop = layout.originY + i * elementHeight;
-								Widget widget = (Widget) v.elementAt(j + rows * i);
+								Widget widget = (Widget) v.elementAt(j + columns * i);
 								widget.setLocation(offsetLeft, offsetTop);
 							}
 
 						}
 					}
 
-					for (int i = 0; i < rows; i++) {
+					for (int i = 0; i < columns; i++) {
 						int maxWidth = 0;
-						for (int j = 0; j < columns; j++) {
-							Widget widget = (Widget) v.elementAt(i + j * rows);
+						for (int j = 0; j < rows; j++) {
+							Widget widget = (Widget) v.elementAt(i + j * columns);
 							maxWidth = widget.width > maxWidth ? widget.width : maxWidth;
 						}
 
 
-						for (int k = i + 1; k < rows; k++) {
-							for (int j = 0; j < columns; j++) {
-								Widget widget = (Widget) v.elementAt(k + j * rows);
+						for (int k = i + 1; k < columns; k++) {
+							for (int j = 0; j < rows; j++) {
+								Widget widget = (Widget) v.elementAt(k + j * columns);
 								widget.translate(maxWidth - elementWidth + FontRenderer.getInstance().getStringWidth(" "), 0);
 							}
 						}
@@ -514,7 +514,7 @@ public class Screen implements Displayable {
 	}
 
 	public final Widget getComponentAt(int index) {
-		return (Widget) components.get((String) componentIds.elementAt(index));
+		return (Widget) components.get(componentIds.elementAt(index));
 	}
 
 	public final int size() {
@@ -530,13 +530,13 @@ public class Screen implements Displayable {
 			boolean hasFocusable = false;
 
 			for (int i = 0, len = components.size(); i < len; i++) {
-				String cmp = (String) componentIds.elementAt(i);
-				if (components.get(cmp) instanceof FocusableComponent) {
-					((FocusableComponent) components.get(cmp)).setFocused(true);
-					if (((FocusableComponent) components.get(cmp)).isFocused()) {
+				String cmpId = (String) componentIds.elementAt(i);
+				if (components.get(cmpId) instanceof FocusableComponent) {
+					((FocusableComponent) components.get(cmpId)).setFocused(true);
+					if (((FocusableComponent) components.get(cmpId)).isFocused()) {
 						hasFocusable = true;
 					}
-					((FocusableComponent) components.get(cmp)).setFocused(false);
+					((FocusableComponent) components.get(cmpId)).setFocused(false);
 					if (hasFocusable) {
 						break;
 					}
@@ -565,37 +565,37 @@ public class Screen implements Displayable {
 
 	private void focusPrevious() {
 		while (true) {
-			boolean ok = false;
+			boolean hasFocusable = false;
 			for (int i = 0, len = components.size(); i < len; i++) {
-				String cmp = (String) componentIds.elementAt(i);
-				if (components.get(cmp) instanceof FocusableComponent) {
-					((FocusableComponent) components.get(cmp)).setFocused(true);
-					if (((FocusableComponent) components.get(cmp)).isFocused()) {
-						ok = true;
+				String cmpId = (String) componentIds.elementAt(i);
+				if (components.get(cmpId) instanceof FocusableComponent) {
+					((FocusableComponent) components.get(cmpId)).setFocused(true);
+					if (((FocusableComponent) components.get(cmpId)).isFocused()) {
+						hasFocusable = true;
 					}
-					((FocusableComponent) components.get(cmp)).setFocused(false);
-					if (ok) {
+					((FocusableComponent) components.get(cmpId)).setFocused(false);
+					if (hasFocusable) {
 						break;
 					}
 				}
 			}
-			if (!ok) {
+			if (!hasFocusable) {
 				break;
 			}
 
-			String cmp = (String) componentIds.elementAt(focusIndex);
-			if (components.get(cmp) instanceof FocusableComponent) {
-				((FocusableComponent) components.get(cmp)).setFocused(false);
+			String cmpId = (String) componentIds.elementAt(focusIndex);
+			if (components.get(cmpId) instanceof FocusableComponent) {
+				((FocusableComponent) components.get(cmpId)).setFocused(false);
 
 			}
 			focusIndex--;
 			if (focusIndex < 0) {
 				focusIndex = components.size() - 1;
 			}
-			cmp = (String) componentIds.elementAt(focusIndex);
-			if (components.get(cmp) instanceof FocusableComponent) {
-				((FocusableComponent) components.get(cmp)).setFocused(true);
-				if (((FocusableComponent) components.get(cmp)).isFocused()) {
+			cmpId = (String) componentIds.elementAt(focusIndex);
+			if (components.get(cmpId) instanceof FocusableComponent) {
+				((FocusableComponent) components.get(cmpId)).setFocused(true);
+				if (((FocusableComponent) components.get(cmpId)).isFocused()) {
 					break;
 				}
 			}
@@ -800,7 +800,7 @@ public class Screen implements Displayable {
 				Widget c = (Widget) components.get(cmpId);
 				if (c.focusable && layout.mode != 1) {
 					int l = (dH > 0) ? dH : uH;
-					c.translate(0, -l * layout.areaHeight * (Math.abs(l) > viewHeight / 0x2 ? fastSpeed : slowSpeed) / (viewHeight * Math.abs(l)));
+					c.translate(0, -l * layout.areaHeight * (Math.abs(l) > viewHeight / 2 ? fastSpeed : slowSpeed) / (viewHeight * Math.abs(l)));
 				}
 			}
 		}
@@ -810,7 +810,7 @@ public class Screen implements Displayable {
 				Widget c = (Widget) components.get(cmpId);
 				if (c.focusable && layout.mode != 1) {
 					int l = (dW > 0) ? dW : uW;
-					c.translate(-l * layout.areaWidth * (Math.abs(l) > viewWidth / 0x2 ? fastSpeed : slowSpeed) / (viewWidth * Math.abs(l)), 0);
+					c.translate(-l * layout.areaWidth * (Math.abs(l) > viewWidth / 2 ? fastSpeed : slowSpeed) / (viewWidth * Math.abs(l)), 0);
 				}
 			}
 		}

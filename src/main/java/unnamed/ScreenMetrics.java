@@ -67,9 +67,9 @@ public final class ScreenMetrics
     }
     
     /**
-     * Gets the screen origin X-coordinate.
+     * Gets the screen width.
      *
-     * @return the origin X-coordinate
+     * @return the screen width
      */
     public final int getWidth()
     {
@@ -77,9 +77,9 @@ public final class ScreenMetrics
     }
 
     /**
-     * Gets the screen origin Y-coordinate.
+     * Gets the screen height.
      *
-     * @return the origin Y-coordinate
+     * @return the screen height
      */
     public final int getHeight()
     {
@@ -89,13 +89,13 @@ public final class ScreenMetrics
     /**
      * Sets the screen clip area.
      *
-     * @param x
-     * @param y
+     * @param w clip width
+     * @param h clip height
      */
-    public final void setClip(int x, int y)
+    public final void setClip(int w, int h)
     {
-    	clipWidth = x;
-    	clipHeight = y;
+    	clipWidth = w;
+    	clipHeight = h;
     }
     
     /**

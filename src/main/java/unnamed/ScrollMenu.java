@@ -21,7 +21,7 @@ public final class ScrollMenu extends Screen
 	 *
 	 * @return the width in pixels
 	 */
-	public final int focusPrevious()
+	public final int getPageWidth()
 	{
 		return width;
 	}
@@ -31,7 +31,7 @@ public final class ScrollMenu extends Screen
      *
 	 * @return the height in pixels
 	 */
-	public final int getPageSize()
+	public final int getPageHeight()
 	{
 		return height;
 	}

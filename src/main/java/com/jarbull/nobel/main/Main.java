@@ -49,7 +49,7 @@ public final class Main extends UserCanvas {
         Displayable next = null;
         if (state == LEVEL_SELECT) {
             LevelSelectScreen levelSelect = new LevelSelectScreen("level_select");
-            levelSelect.focusPrevious();
+            levelSelect.buildLevelSelectScreen();
             next = levelSelect;
         } else if (state == HELP) {
             HelpScreen help = new HelpScreen("help");
