@@ -80,8 +80,8 @@ public class Button extends Widget implements FocusableComponent {
                 } else {
                     g.setColor(60, 60, 60);
                 }
-                for (int scale = 0; scale < borderWidth; scale++) {
-                    g.drawRoundRect(scale, scale, width - 1 - scale * 2, height - 1 - scale * 2, 8, 8);
+                for (int i = 0; i < borderWidth; i++) {
+                    g.drawRoundRect(i, i, width - 1 - i * 2, height - 1 - i * 2, 8, 8);
                 }
             }
         } else {
@@ -106,8 +106,8 @@ public class Button extends Widget implements FocusableComponent {
             if (selectedBorderWidth > 0 && selectedBorderColor != -1) {
                 g.setColor(selectedBorderColor);
 
-                for (int scale = 0; scale < selectedBorderWidth; scale++) {
-                    g.drawRoundRect(scale, scale, width - 1 - scale * 2, height - 1 - scale * 2, 8, 8);
+                for (int i = 0; i < selectedBorderWidth; i++) {
+                    g.drawRoundRect(i, i, width - 1 - i * 2, height - 1 - i * 2, 8, 8);
                 }
             }
         }

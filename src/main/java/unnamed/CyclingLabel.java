@@ -6,7 +6,7 @@ public final class CyclingLabel extends Button
     private String[] rawTexts;
     private int index;
     private String labelPrefix;
-    private String textKey2;
+    private String labelKey;
     private TileSheet[] frames;
     
     // Default constructor
@@ -29,7 +29,7 @@ public final class CyclingLabel extends Button
 
     public final String getKey()
     {
-        return textKey2;
+        return labelKey;
     }
 
     public final void setText (String text)
@@ -40,8 +40,8 @@ public final class CyclingLabel extends Button
     
     public final void setTextKey (String key, boolean localized)
     {
-        textKey2 = key;
-        setText(Localizer.get(textKey2));
+        labelKey = key;
+        setText(Localizer.get(labelKey));
     }    
     
     public final String[] getTexts()

@@ -7,7 +7,7 @@ public final class ProgressWidget extends Widget {
     private int progress;
     private int fillMode;
     private int gradientStartColor;
-    private int borderWidth2;
+    private int padding;
     private int offsetX;
     private int offsetY;
 
@@ -17,7 +17,7 @@ public final class ProgressWidget extends Widget {
         this.progress = 0;
         this.shape = 11;
         this.fillMode = 100;
-        this.borderWidth2 = 1;
+        this.padding = 1;
         this.offsetX = 0;
         this.offsetY = 0;
         this.backColor = 0;
@@ -52,8 +52,8 @@ public final class ProgressWidget extends Widget {
         this.offsetY = offsetY;
     }
 
-    public final void setBorderWidth2(int borderWidth2) {
-        this.borderWidth2 = borderWidth2;
+    public final void setPadding(int padding) {
+        this.padding = padding;
     }
 
     public final void setGradientStartColor(int color) {
@@ -97,8 +97,8 @@ public final class ProgressWidget extends Widget {
         int translateX = graphics.getTranslateX();
         int translateY = graphics.getTranslateY();
         graphics.translate(this.posX, this.posY);
-        int actualWidth = this.width - (this.offsetX + this.borderWidth + this.borderWidth2 << 1);
-        int actualHeight = this.height - this.offsetY - (this.borderWidth + this.borderWidth2 << 1);
+        int actualWidth = this.width - (this.offsetX + this.borderWidth + this.padding << 1);
+        int actualHeight = this.height - this.offsetY - (this.borderWidth + this.padding << 1);
 
         switch (this.shape) {
             case 10:
@@ -129,14 +129,14 @@ public final class ProgressWidget extends Widget {
 
                     this.background.setPosition(0, 0);
                     this.background.paint(graphics);
-                    graphics.translate(this.borderWidth2 + this.offsetX, this.borderWidth2 + this.offsetY);
+                    graphics.translate(this.padding + this.offsetX, this.padding + this.offsetY);
                 } else if (this.borderWidth > 0) {
 
                     graphics.setColor(this.borderColor);
                     graphics.fillRect(0, 0, this.width, this.height);
                     graphics.setColor(this.backColor);
                     graphics.fillRect(this.borderWidth, this.borderWidth, this.width - (this.borderWidth << 1), this.height - (this.borderWidth << 1));
-                    graphics.translate(this.borderWidth + this.borderWidth2 + this.offsetX, this.borderWidth + this.borderWidth2 + this.offsetY);
+                    graphics.translate(this.borderWidth + this.padding + this.offsetX, this.borderWidth + this.padding + this.offsetY);
                 }
 
                 if (this.foreground != null) {
@@ -187,14 +187,14 @@ public final class ProgressWidget extends Widget {
 
                     this.background.setPosition(0, 0);
                     this.background.paint(graphics);
-                    graphics.translate(this.borderWidth2 + this.offsetX, this.borderWidth2 + this.offsetY);
+                    graphics.translate(this.padding + this.offsetX, this.padding + this.offsetY);
                 } else if (this.borderWidth > 0) {
 
                     graphics.setColor(this.borderColor);
                     graphics.fillArc(0, 0, this.width, this.height, 0, 360);
                     graphics.setColor(this.backColor);
                     graphics.fillArc(this.borderWidth, this.borderWidth, this.width - (this.borderWidth << 1), this.height - (this.borderWidth << 1), 0, 360);
-                    graphics.translate(this.borderWidth + this.borderWidth2 + this.offsetX, this.borderWidth + this.borderWidth2 + this.offsetY);
+                    graphics.translate(this.borderWidth + this.padding + this.offsetX, this.borderWidth + this.padding + this.offsetY);
                 }
 
                 switch (this.fillMode) {
@@ -225,14 +225,14 @@ public final class ProgressWidget extends Widget {
 
                     this.background.setPosition(0, 0);
                     this.background.paint(graphics);
-                    graphics.translate(this.borderWidth2 + this.offsetX, this.borderWidth2 + this.offsetY);
+                    graphics.translate(this.padding + this.offsetX, this.padding + this.offsetY);
                 } else if (this.borderWidth > 0) {
 
                     graphics.setColor(this.borderColor);
                     graphics.fillArc(0, 0, this.width, this.height, 0, 360);
                     graphics.setColor(this.backColor);
                     graphics.fillArc(this.borderWidth, this.borderWidth, this.width - (this.borderWidth << 1), this.height - (this.borderWidth << 1), 0, 360);
-                    graphics.translate(this.borderWidth + this.borderWidth2 + this.offsetX, this.borderWidth + this.borderWidth2 + this.offsetY);
+                    graphics.translate(this.borderWidth + this.padding + this.offsetX, this.borderWidth + this.padding + this.offsetY);
                 }
 
                 switch (this.fillMode) {
