@@ -135,13 +135,12 @@ public final class AnimationPlayer
                 }
                 
                 // Determine the animation type and process the animation
-                final AnimationObject thisObject = object;
                 switch (object.type)
                 {
                     case 0: // sprite frames
 
                         Animatable spriteSheet = object.target;
-                        spriteSheet.setFrameOrder(thisObject.frameOrder);
+                        spriteSheet.setFrameOrder(object.frameOrder);
 
                         int newFrame = (frame * spriteSheet.getFrameCount()) / duration;
 
@@ -168,30 +167,30 @@ public final class AnimationPlayer
                     
                     case 2: // trajectory
                         
-                        int startAngle1 = object.values[0];
-                        int endAngle1 = object.values[1];
+                        int startAngle = object.values[0];
+                        int endAngle = object.values[1];
                         int xCenter = FixedMath.fromInt(object.values[2]);
                         int yCenter = FixedMath.fromInt(object.values[3]);
-                        int startAngle2 = FixedMath.scaleByConstant(FixedMath.fromInt(object.values[4]));
+                        int tilt = FixedMath.scaleByConstant(FixedMath.fromInt(object.values[4]));
                         int xRadius = FixedMath.fromInt(object.values[5]);
                         int yRadius = FixedMath.fromInt(object.values[6]);
                         
-                        int angle = FixedMath.scaleByConstant(FixedMath.fromInt(startAngle1) + FixedMath.divide(
-                                                        FixedMath.fromInt(frame * (endAngle1 - startAngle1)),
+                        int angle = FixedMath.scaleByConstant(FixedMath.fromInt(startAngle) + FixedMath.divide(
+                                                        FixedMath.fromInt(frame * (endAngle - startAngle)),
                                                         FixedMath.fromInt(duration)));
                         int xTemp = FixedMath.multiply(xRadius,  FixedMath.sin(angle));
                         int yTemp = FixedMath.multiply(yRadius,  FixedMath.cos(angle));
 
-                        xTemp = FixedMath.multiply(xTemp,  FixedMath.sin(startAngle2));
-                        yTemp = FixedMath.multiply(yTemp,  FixedMath.cos(startAngle2));
+                        xTemp = FixedMath.multiply(xTemp,  FixedMath.sin(tilt));
+                        yTemp = FixedMath.multiply(yTemp,  FixedMath.cos(tilt));
                         
                         int trajectoryX = FixedMath.toInt(xCenter + xTemp - yTemp);
 
                         xTemp = FixedMath.multiply(xRadius,  FixedMath.sin(angle));
                         yTemp = FixedMath.multiply(yRadius,  FixedMath.cos(angle));
 
-                        xTemp = FixedMath.multiply(xTemp,  FixedMath.cos(startAngle2));
-                        yTemp = FixedMath.multiply(yTemp,  FixedMath.sin(startAngle2));
+                        xTemp = FixedMath.multiply(xTemp,  FixedMath.cos(tilt));
+                        yTemp = FixedMath.multiply(yTemp,  FixedMath.sin(tilt));
 
                         yTemp = FixedMath.toInt(yCenter - xTemp - yTemp);
                         
@@ -207,8 +206,8 @@ public final class AnimationPlayer
                         int oldOpacity = object.values[0];
                         int newOpacity = object.values[1];
                         
-                        int OpacityValue = oldOpacity + ((newOpacity - oldOpacity) * frame) / duration;
-                        Image image = ImageUtils.createAlphaImage(object.imageKey, OpacityValue);
+                        int opacity = oldOpacity + ((newOpacity - oldOpacity) * frame) / duration;
+                        Image image = ImageUtils.createAlphaImage(object.imageKey, opacity);
                         ImageCache.getInstance().put(object.target.getImageName(), image);
                         break;
                         
@@ -287,13 +286,13 @@ public final class AnimationPlayer
                         int endClipWidth = object.values[6];
                         int endClipHeight = object.values[7];
                         
-                        int wc = startClipX + ((endClipX - startClipX) * frame) / duration;
-                        int hc = startClipY + ((endClipY - startClipY) * frame) / duration;
+                        int clipX = startClipX + ((endClipX - startClipX) * frame) / duration;
+                        int clipY = startClipY + ((endClipY - startClipY) * frame) / duration;
                         
-                        int wc2 = startClipWidth + ((endClipWidth - startClipWidth) * frame) / duration;
-                        int hc2 = startClipHeight + ((endClipHeight - startClipHeight) * frame) / duration;
+                        int clipWidth = startClipWidth + ((endClipWidth - startClipWidth) * frame) / duration;
+                        int clipHeight = startClipHeight + ((endClipHeight - startClipHeight) * frame) / duration;
                         
-                        object.graphics.setClip(wc, hc, wc2, hc2);
+                        object.graphics.setClip(clipX, clipY, clipWidth, clipHeight);
 
                         break;
                         

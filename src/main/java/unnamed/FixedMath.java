@@ -96,7 +96,7 @@ public final class FixedMath
 	 */
 	public static int sin(int t)
 	{
-		int y = 1;
+		int sign = 1;
 		
 		// pi/2 - pi
 		if( t > 102943 && t <= 205887 )
@@ -108,14 +108,14 @@ public final class FixedMath
 		else if( t > 205887 && t <= 308830 )
 		{
 			t = t - 205887; 
-			y = -1;
+			sign = -1;
 		}
 		
 		// 3pi/2 - 2pi
 		else if( t > 308830 )
 		{
 			t = 411774 - t; 
-			y = -1;
+			sign = -1;
 		}
 
 		int t2 = multiply(t, t);
@@ -123,7 +123,7 @@ public final class FixedMath
 		r -= 10882;
 		r = multiply(r, t2) + 65536;
 
-		return y * multiply(r, t);
+		return sign * multiply(r, t);
 	}
 
 	/**
@@ -134,20 +134,20 @@ public final class FixedMath
 	 */
 	public static int cos(int t)
 	{
-		int y = 1;
+		int sign = 1;
 		
 		// pi/2 - pi
 		if( t > 102943 && t <= 205887 )
 		{ 
 			t = 205887 - t;
-			y = -1;
+			sign = -1;
 		}
 		
 		// pi - 3pi/2
 		else if( t > 102943 && t <= 308830 )
 		{
 			t = t - 205887; 
-			y = -1;
+			sign = -1;
 		}
 		
 		// 3pi/2 - 2pi
@@ -161,6 +161,6 @@ public final class FixedMath
 		r -= 32551;
 		r = multiply(r, t2) + 65536;
 
-		return r * y;				
+		return r * sign;				
 	}
 }

@@ -6,7 +6,7 @@ package unnamed;
 public final class FixedPointTransform
 {
 	/** Degrees-to-radians factor (pi / 180) in fixed point. */
-	private static final int TWO_PI = FixedMath.divide(205887, FixedMath.fromInt(180));
+	private static final int DEGREES_TO_RADIANS = FixedMath.divide(205887, FixedMath.fromInt(180));
 
 	/** A full turn, 360 degrees, in fixed point. */
 	private static final int FULL_TURN = FixedMath.fromInt(360);
@@ -77,8 +77,8 @@ public final class FixedPointTransform
 	 */
 	public final int transformX(int x)
 	{
-		int theta = FixedMath.multiply((FULL_TURN - angle % FULL_TURN) % FULL_TURN, TWO_PI);
-		int rho = FixedMath.multiply((FULL_TURN - FixedMath.fromInt(x) % FULL_TURN) % FULL_TURN, TWO_PI);
+		int theta = FixedMath.multiply((FULL_TURN - angle % FULL_TURN) % FULL_TURN, DEGREES_TO_RADIANS);
+		int rho = FixedMath.multiply((FULL_TURN - FixedMath.fromInt(x) % FULL_TURN) % FULL_TURN, DEGREES_TO_RADIANS);
 
 		int _x = originX + 
 				FixedMath.multiply(scaleX, 
@@ -98,8 +98,8 @@ public final class FixedPointTransform
 	 */
 	public final int transformY(int y)
 	{
-		int theta = FixedMath.multiply((FULL_TURN - angle % FULL_TURN) % FULL_TURN, TWO_PI);
-		int rho = FixedMath.multiply((FULL_TURN - FixedMath.fromInt(y) % FULL_TURN) % FULL_TURN, TWO_PI);
+		int theta = FixedMath.multiply((FULL_TURN - angle % FULL_TURN) % FULL_TURN, DEGREES_TO_RADIANS);
+		int rho = FixedMath.multiply((FULL_TURN - FixedMath.fromInt(y) % FULL_TURN) % FULL_TURN, DEGREES_TO_RADIANS);
 
 		int _y = originY + 
 				FixedMath.multiply(scaleX, 

@@ -56,7 +56,7 @@ public final class TileMap extends Sprite {
         int currentY = 0;
         int currentX;
 
-        int rowOfTiles;
+        int rowLength;
         int tile;
 
         if (!visible) { /* easy case */
@@ -67,8 +67,8 @@ public final class TileMap extends Sprite {
 
         for (int i = 0; i < tiles.length; i++) {
             currentX = x;
-            rowOfTiles = tiles[i].length;
-            for (int j = 0; j < rowOfTiles; j++, currentX += tileWidth) {
+            rowLength = tiles[i].length;
+            for (int j = 0; j < rowLength; j++, currentX += tileWidth) {
                 if ((tile = tiles[i][j]) == 0) {
                     continue;
                 }

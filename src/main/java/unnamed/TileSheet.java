@@ -231,11 +231,11 @@ public final class TileSheet extends Sprite implements Animatable
 		    (ImageCache.getInstance().get(name).getWidth() / frameWidth) * (ImageCache.getInstance().get(name).getHeight() / frameHeight);
 
 		// is new frame count less than the current one?
-		boolean m = true;
+		boolean keepFrame = true;
 		if (newCount < frameCount)
 		{
 			// shows that current frame order is not valid anymore
-			m = false;
+			keepFrame = false;
 
 			// shows the custom frame order no longer exists
 			customOrder = false;
@@ -254,7 +254,7 @@ public final class TileSheet extends Sprite implements Animatable
 		sourceHeight = ImageCache.getInstance().get(name).getHeight();
 
 		// sets the new frame coordinates
-		applyFrames(name, frameWidth, frameHeight, m);
+		applyFrames(name, frameWidth, frameHeight, keepFrame);
 	}
 
 	/**
