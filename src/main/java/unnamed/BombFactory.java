@@ -54,18 +54,18 @@ public final class BombFactory {
             }
 
             if (Integer.parseInt(splittedPattern[i]) != 0) {
-                Controller dinamyte = new Controller(
+                Controller dynamite = new Controller(
                         "/res/game/images/bombs/dinamyte.png",
                         dynamiteFrameWidth,
                         dynamiteHeight,
                         effectTypes[Integer.parseInt(splittedPattern[i]) - 1]
                 );
-                dinamyte.setId(new StringBuffer().append("dynamite").append(i).toString());
-                dinamyte.setCell(i % 6, row - 1);
-                dinamyte.activate();
-                BombManager.getInstance().add(dinamyte);
-                EventDispatcher.getInstance().addFrame(dinamyte);
-                Registry.getInstance().add(dinamyte);
+                dynamite.setId(new StringBuffer().append("dynamite").append(i).toString());
+                dynamite.setCell(i % 6, row - 1);
+                dynamite.activate();
+                BombManager.getInstance().add(dynamite);
+                EventDispatcher.getInstance().addFrame(dynamite);
+                Registry.getInstance().add(dynamite);
             }
         }
     }

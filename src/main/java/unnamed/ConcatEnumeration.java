@@ -7,8 +7,8 @@ final class ConcatEnumeration implements Enumeration { // A concatenation of two
     private Enumeration second;
     private final Registry registry;
 
-    ConcatEnumeration(Registry cR) {
-        registry = cR;
+    ConcatEnumeration(Registry registry) {
+        this.registry = registry;
         first = Registry.getFirstTable(registry).elements();
         second = Registry.getSecondTable(registry).elements();
     }

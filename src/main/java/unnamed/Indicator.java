@@ -6,8 +6,8 @@ public final class Indicator extends AnimatedFrame {
     private int speedX;
     private int speedY;
 
-    public Indicator(String text, int width, int height) {
-        super(text, width, height);
+    public Indicator(String imagePath, int width, int height) {
+        super(imagePath, width, height);
         setBounds(2 * getWidth() / 5, 2 * getHeight() / 5, getWidth() / 5, getHeight() / 5);
     }
 

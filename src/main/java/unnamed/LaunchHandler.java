@@ -11,13 +11,13 @@ public final class LaunchHandler extends LevelLoader {
         super(levelDocumentPath);
     }
 
-    final void onLevelParams(String args[]) {
-        GameState.levelParameter = Integer.parseInt(args[1]);
+    final void onLevelParams(String levelParams[]) {
+        GameState.levelParameter = Integer.parseInt(levelParams[1]);
     }
 
-    final void onLevelBlock(KXmlParser elementInfo) throws IOException, XmlPullParserException {
-        if (elementInfo.getName().equals("elements")) {
-            BombFactory.addDynamites(elementInfo.nextText());
+    final void onLevelBlock(KXmlParser kXmlParser) throws IOException, XmlPullParserException {
+        if (kXmlParser.getName().equals("elements")) {
+            BombFactory.addDynamites(kXmlParser.nextText());
         }
     }
 }

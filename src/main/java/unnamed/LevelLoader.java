@@ -35,8 +35,8 @@ public abstract class LevelLoader
         while (kXmlParser.next() != XmlPullParser.END_DOCUMENT)
         {
             // Determine the element read and process it
-            String levelTag = kXmlParser.getName();
-            if (kXmlParser.getEventType() == XmlPullParser.START_TAG && levelTag.equals("level"))
+            String tagName = kXmlParser.getName();
+            if (kXmlParser.getEventType() == XmlPullParser.START_TAG && tagName.equals("level"))
             {
                 currentLevel = Integer.parseInt(kXmlParser.getAttributeValue(0));
                 if (currentLevel == levelOrder)

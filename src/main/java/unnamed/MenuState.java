@@ -2,12 +2,12 @@ package unnamed;
 
 public final class MenuState extends EventAdapter {
 
-    public final void onEnter(Controller object) {
-        object.setFrameOrder(FrameGroups.jumpFrames);
+    public final void onEnter(Controller bomb) {
+        bomb.setFrameOrder(FrameGroups.jumpFrames);
     }
 
-    public final void onExit(Controller object) {
-        object.setFrameOrder(FrameGroups.idleFrames);
-        object.setState(new ToggleState());
+    public final void onExit(Controller bomb) {
+        bomb.setFrameOrder(FrameGroups.idleFrames);
+        bomb.setState(new ToggleState());
     }
 }

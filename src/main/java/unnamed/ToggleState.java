@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ToggleState extends EventAdapter {
 
-    public final void onUpdate(Controller object) {
-        object.setPaused(true);
+    public final void onUpdate(Controller bomb) {
+        bomb.setPaused(true);
     }
 }
