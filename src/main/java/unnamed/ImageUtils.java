@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 public final class ImageUtils {
 
     // degree to radian factor in fixed point
-    private static final int seed = FixedMath.divide(205887, FixedMath.fromInt(180));
+    private static final int degreesToRadians = FixedMath.divide(205887, FixedMath.fromInt(180));
     private static final int angleScale = FixedMath.fromInt(256);
 
     private ImageUtils() {
@@ -55,11 +55,11 @@ public final class ImageUtils {
             resizedImage = image;
         }
 
-        Image resizedImage2 = resizedImage;
+        Image scaledImage = resizedImage;
 
         if (ih != targetHeight) {
-            resizedImage2 = Image.createImage(targetWidth, targetHeight);
-            Graphics g = resizedImage2.getGraphics();
+            scaledImage = Image.createImage(targetWidth, targetHeight);
+            Graphics g = scaledImage.getGraphics();
 
             int ratio = (ih << 16) / targetHeight;
             int pos = ratio / 2;
@@ -71,8 +71,8 @@ public final class ImageUtils {
         }
 
         int[] rgb = new int[targetWidth * targetHeight];
-        resizedImage2.getRGB(rgb, 0, resizedImage2.getWidth(), 0, 0, resizedImage2.getWidth(),
-                resizedImage2.getHeight());
+        scaledImage.getRGB(rgb, 0, scaledImage.getWidth(), 0, 0, scaledImage.getWidth(),
+                scaledImage.getHeight());
 
         for (int i = 0; i < rgb.length; i++) {
             if ((((rgb[i] & 0x00FFFFFF) >> 24) > 250)) {
@@ -80,8 +80,8 @@ public final class ImageUtils {
             }
         }
 
-        return Image.createRGBImage(rgb, resizedImage2.getWidth(),
-                resizedImage2.getHeight(), true);
+        return Image.createRGBImage(rgb, scaledImage.getWidth(),
+                scaledImage.getHeight(), true);
     }
 
     /**
@@ -99,7 +99,7 @@ public final class ImageUtils {
         sourceImage.getRGB(srcPixels, 0, width, 0, 0, width, height);
         int[] iDestPixels = new int[width * height];
 
-        int angleInRad = FixedMath.multiply(FixedMath.fromInt(degree), seed);
+        int angleInRad = FixedMath.multiply(FixedMath.fromInt(degree), degreesToRadians);
 
         int aCosT = FixedMath.toInt(FixedMath.multiply(angleScale, FixedMath.cos(angleInRad)));
         int aSinT = FixedMath.toInt(FixedMath.multiply(angleScale, FixedMath.sin(angleInRad)));

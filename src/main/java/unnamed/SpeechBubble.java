@@ -90,39 +90,36 @@ public final class SpeechBubble extends Button
 			graphics.setColor(0xFF0000);
 			graphics.drawRect(0, 0, width - 1, height - 1);
 			
-			Graphics g = graphics;
-			SpeechBubble _me = this;
-			
 			FontRenderer.getInstance().saveState();
 			FontRenderer.getInstance().setMode(2);
 			
 			// bubble
-			g.setColor(0x000000);
-			g.fillRoundRect(_me.bubbleX, _me.bubbleY, _me.bubbleWidth,
-			                _me.bubbleHeight, 8, 8);
+			graphics.setColor(0x000000);
+			graphics.fillRoundRect(bubbleX, bubbleY, bubbleWidth,
+			                bubbleHeight, 8, 8);
 			
 			// outline
-			g.setColor(0xFFFFFF);
-			g.drawRoundRect(_me.bubbleX, _me.bubbleY, bubbleWidth, bubbleHeight,
+			graphics.setColor(0xFFFFFF);
+			graphics.drawRoundRect(bubbleX, bubbleY, bubbleWidth, bubbleHeight,
 			                8, 8);
 			
 			// arrow
-			g.setColor(0x000000);
-			g.fillTriangle(arrowX, pointsDown ? -9 : height + 8,
+			graphics.setColor(0x000000);
+			graphics.fillTriangle(arrowX, pointsDown ? -9 : height + 8,
 			               arrowX + 8, pointsDown ? -9 : height + 8,
 			               arrowX + 4, pointsDown ? 0 : height);
 			
 			// triangle outline
-			g.setColor(0xFFFFFF);
-			g.drawLine(arrowX + 4, pointsDown ? 0 : height, arrowX,
+			graphics.setColor(0xFFFFFF);
+			graphics.drawLine(arrowX + 4, pointsDown ? 0 : height, arrowX,
 			           pointsDown ? -8 : height + 8);
-			g.drawLine(arrowX + 4, pointsDown ? 0 : height, arrowX + 8,
+			graphics.drawLine(arrowX + 4, pointsDown ? 0 : height, arrowX + 8,
 			           pointsDown ? -8 : height + 8);
 			
 			// text
-			g.setColor(0xFFFFFF);
-			FontRenderer.getInstance().drawString(g, _me.text, _me.bubbleX + 5,
-			                _me.bubbleY + 1);
+			graphics.setColor(0xFFFFFF);
+			FontRenderer.getInstance().drawString(graphics, text, bubbleX + 5,
+			                bubbleY + 1);
 			
 			FontRenderer.getInstance().restoreState();
 		}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * TextRenderer manages the task of drawing text.
@@ -30,11 +31,11 @@ final class TextRenderer
 	 * @param text
 	 * @param x
 	 * @param y
-	 * @param a     anchor (not used)
+	 * @param anchor anchor (not used)
 	 * @param font  font
 	 */
 	final void drawText(Graphics g, String text, 
-						int x, int y, int a, BitmapFont font)
+						int x, int y, int anchor, BitmapFont font)
 	{
 		// splits the string into an arrays of strings.
 		String[] letters = splitChars(text);
@@ -60,22 +61,22 @@ final class TextRenderer
 			int yt = y;
 			int mode = FontRenderer.getInstance().getMode();
 			
-			if (mode == 0)
+			if (mode == Sprite.TRANS_NONE)
 			{
 				xt += accX;
 				accX += curr[2];
 			}
-			else if (mode == 3)
+			else if (mode == Sprite.TRANS_ROT180)
 			{
 				accX += curr[2];
 				xt += (FontRenderer.getInstance().getStringWidth(text) - accX);
 			}
-			else if (mode == 5)
+			else if (mode == Sprite.TRANS_ROT90)
 			{
 				yt += accY;
 				accY += curr[2];
 			}
-			else if (mode == 6)
+			else if (mode == Sprite.TRANS_ROT270)
 			{
 				accY += curr[2];
 				yt += (FontRenderer.getInstance().getStringHeight(text) - accY);
@@ -143,7 +144,7 @@ final class TextRenderer
 			// horizontal or vertical transform?
 			int mode = FontRenderer.getInstance().getMode();
 		
-			if (mode == 0 || mode == 3)
+			if (mode == Sprite.TRANS_NONE || mode == Sprite.TRANS_ROT180)
 			{
 				if (forWidth)
 				{
@@ -154,7 +155,7 @@ final class TextRenderer
 					size = curr[3];
 				}
 			}
-			else if (mode == 5 || mode == 6)
+			else if (mode == Sprite.TRANS_ROT90 || mode == Sprite.TRANS_ROT270)
 			{
 				if (forWidth)
 				{
