@@ -213,9 +213,9 @@ public final class ContentBox extends Widget implements FocusableComponent
     {
         if (invokeCommand && enabled && content != null)
         {
-            Command manager =
+            Command command =
                 new Command (this, "OPENURL", content.getUrl());
-            manager.execute();
+            command.execute();
         }
     }
     

@@ -52,13 +52,13 @@ public final class RecordStoreManager {
         }
     }
 
-    public final void save(KeyValuePair rsr) {
+    public final void save(KeyValuePair pair) {
         boolean recordExists = false;
         KeyValuePair[] keyValuePairs = this.loadAll();
         int i = 0;
 
         while (i < keyValuePairs.length) {
-            if (!keyValuePairs[i].getKey().equals(rsr.getKey())) {
+            if (!keyValuePairs[i].getKey().equals(pair.getKey())) {
                 ++i;
                 continue;
             }
@@ -73,8 +73,8 @@ public final class RecordStoreManager {
                     byte[] b = this.recordStore.getRecord(id);
                     String[] parts = com.jarbull.efw.manager.StringUtil.split(new String(b), "|");
 
-                    if (rsr.getKey().equals(parts[0])) {
-                        byte[] encodedPair = rsr.toString().getBytes();
+                    if (pair.getKey().equals(parts[0])) {
+                        byte[] encodedPair = pair.toString().getBytes();
                         this.recordStore.setRecord(id, encodedPair, 0, encodedPair.length);
                     }
                 }
@@ -87,7 +87,7 @@ public final class RecordStoreManager {
         }
 
         if (!recordExists) {
-            byte[] encodedPair = rsr.toString().getBytes();
+            byte[] encodedPair = pair.toString().getBytes();
 
             try {
                 this.recordStore.addRecord(encodedPair, 0, encodedPair.length);

@@ -26,22 +26,22 @@ final class SmsTask implements Runnable { // Sends a text message, retrying on f
     public final void run() {
         String smsAddress = "sms://" + address;
 
-        MessageConnection localMessageConnection = null;
+        MessageConnection connection = null;
         try {
-            localMessageConnection = (MessageConnection) Connector.open(smsAddress);
-            TextMessage localTextMessage = (TextMessage) localMessageConnection.newMessage(MessageConnection.TEXT_MESSAGE);
-            localTextMessage.setAddress(smsAddress);
-            localTextMessage.setPayloadText(text);
-            localMessageConnection.send(localTextMessage);
-            localMessageConnection.close();
+            connection = (MessageConnection) Connector.open(smsAddress);
+            TextMessage message = (TextMessage) connection.newMessage(MessageConnection.TEXT_MESSAGE);
+            message.setAddress(smsAddress);
+            message.setPayloadText(text);
+            connection.send(message);
+            connection.close();
 
             if (sender.listener != null) {
                 sender.listener.resume();
             }
         } catch (Exception e) {
             try {
-                if (localMessageConnection != null) // a retry opens a connection of its own
-                    localMessageConnection.close();
+                if (connection != null) // a retry opens a connection of its own
+                    connection.close();
             } catch (IOException closeError) {
             }
             if (retries == 1) {

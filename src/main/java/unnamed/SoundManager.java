@@ -14,7 +14,7 @@ public final class SoundManager implements PlayerListener {
     private Hashtable volumeControls;
     private int pendingLoads;
     private int errorCount;
-    private boolean endOfMedia;
+    private boolean playing;
     private boolean disableSound;
 
     private static final Object lock = new Object();
@@ -30,13 +30,13 @@ public final class SoundManager implements PlayerListener {
 
         if (!enable)
             for (Enumeration e = players.keys(); e.hasMoreElements();) {
-                String segmentId = (String) e.nextElement();
-                if (!players.containsKey(segmentId))
+                String soundKey = (String) e.nextElement();
+                if (!players.containsKey(soundKey))
                     continue;
 
-                Player audioPlayer = (Player) players.get(segmentId);
+                Player audioPlayer = (Player) players.get(soundKey);
                 audioPlayer.deallocate();
-                endOfMedia = false;
+                playing = false;
 
                 try {
                     audioPlayer.realize();
@@ -67,7 +67,7 @@ public final class SoundManager implements PlayerListener {
     }
 
     public final boolean isPlaying() {
-        return endOfMedia;
+        return playing;
     }
 
     public final void loadSounds(String soundFiles[]) {
@@ -84,7 +84,7 @@ public final class SoundManager implements PlayerListener {
         volumeControls.clear();
         players.clear();
         pendingLoads = 0;
-        endOfMedia = false;
+        playing = false;
     }
 
     public final void setVolume(int volume) {
@@ -95,12 +95,12 @@ public final class SoundManager implements PlayerListener {
 
     }
 
-    public final void play(String segmentId) {
+    public final void play(String soundKey) {
         if (disableSound)
             return;
         for (Enumeration e = players.elements(); e.hasMoreElements();) {
             Player player;
-            if ((player = (Player) e.nextElement()).getState() == 400)
+            if ((player = (Player) e.nextElement()).getState() == Player.STARTED)
                 try {
                     player.deallocate();
                     player.realize();
@@ -109,23 +109,23 @@ public final class SoundManager implements PlayerListener {
                 }
         }
 
-        if (!players.containsKey(segmentId))
+        if (!players.containsKey(soundKey))
             return;
-        Player audioPlayer = (Player) players.get(segmentId);
+        Player audioPlayer = (Player) players.get(soundKey);
         try {
             audioPlayer.start();
-            endOfMedia = true;
+            playing = true;
         } catch (MediaException mex) {
             mex.printStackTrace();
         }
 
-        currentSound = segmentId;
+        currentSound = soundKey;
     }
 
-    public final void stop(String segmentId) {
-        if (!players.containsKey(segmentId))
+    public final void stop(String soundKey) {
+        if (!players.containsKey(soundKey))
             return;
-        Player audioPlayer = (Player) players.get(segmentId);
+        Player audioPlayer = (Player) players.get(soundKey);
         try {
             audioPlayer.stop();
         } catch (MediaException mex) {
@@ -135,13 +135,13 @@ public final class SoundManager implements PlayerListener {
 
     public final void playerUpdate(Player player, String event, Object eventData) {
         try {
-            if (event.equals("endOfMedia")) {
+            if (event.equals(PlayerListener.END_OF_MEDIA)) {
                 player.deallocate();
-                endOfMedia = false;
+                playing = false;
                 player.realize();
-            } else if (event.equals("deviceUnavailable"))
+            } else if (event.equals(PlayerListener.DEVICE_UNAVAILABLE))
                 player.stop();
-            else if (event.equals("deviceAvailable"))
+            else if (event.equals(PlayerListener.DEVICE_AVAILABLE))
                 player.start();
         } catch (MediaException mex) {
             mex.printStackTrace();

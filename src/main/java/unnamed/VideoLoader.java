@@ -13,9 +13,9 @@ final class VideoLoader implements Runnable {
 
     private final String[] paths; /* files to load */
 
-    VideoLoader(VideoManager videoManager, String segmentIds[]) {
+    VideoLoader(VideoManager videoManager, String videoFiles[]) {
         owner = videoManager;
-        paths = segmentIds;
+        paths = videoFiles;
     }
 
     public final void run() {
